@@ -1,0 +1,6 @@
+// Stand-in for the Cytoscape host API, written from this project's calls (not the real product).
+package org.cytoscape.application.swing;
+
+public enum CytoPanelName {
+    SOUTH
+}

@@ -1,0 +1,35 @@
+// Stand-in for the Cytoscape host API, written from this project's calls (not the real product).
+package org.cytoscape.view.vizmap;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+import org.cytoscape.view.model.CyNetworkView;
+
+public class VisualMappingManager {
+
+    private final Set<VisualStyle> styles = new CopyOnWriteArraySet<>();
+    private volatile VisualStyle current;
+
+    public void addVisualStyle(VisualStyle style) {
+        styles.add(style);
+    }
+
+    public Set<VisualStyle> getAllVisualStyles() {
+        return new LinkedHashSet<>(styles);
+    }
+
+    public void setCurrentVisualStyle(VisualStyle style) {
+        current = style;
+    }
+
+    public VisualStyle getCurrentVisualStyle() {
+        return current;
+    }
+
+    /** The style last applied to the view, or null. */
+    public VisualStyle getVisualStyle(CyNetworkView view) {
+        return view.getVisualStyle();
+    }
+}
