@@ -98,9 +98,10 @@ public class CalculateInModuleRobustnessTask extends AbstractTask{
 						}
 						ExaminingStates.add(sb.toString());
 					} while (ExaminingStates.size() != NumOfRandomStates);
-					// TreeSet iteration yields the states in lexicographic order, and they are
-					// appended to MyRBN.AllExaminingStates in that order.
+					// MyRBN.AllExaminingStates is cleared and refilled in the TreeSet's
+					// lexicographic order.
 					Iterator<String> it = ExaminingStates.iterator();
+					MyRBN.AllExaminingStates.clear();
 					while (it.hasNext()){
 						MyRBN.AllExaminingStates.add(it.next());
 					}
@@ -489,7 +490,7 @@ public class CalculateInModuleRobustnessTask extends AbstractTask{
 					}
 				}
 			}
-			// This line is reached after a cancel too, but not when an exception is thrown.
+			// This line is reached after a cancel too; the catch below sets the flag as well.
 			MyRBN.finishthread=true;
 		}
 	
@@ -498,6 +499,7 @@ public class CalculateInModuleRobustnessTask extends AbstractTask{
 			// Values stored before the failure stay in MyRBN. The error is shown in a modal dialog
 			// with no parent frame.
 			JOptionPane.showMessageDialog(null,"Error while finding robustness: "+e.getMessage());
+			MyRBN.finishthread=true;
 		}
 
 	}

@@ -387,14 +387,14 @@ public class CalculateOutModuleRobustnessTask extends AbstractTask {
                 }                                                   
                 
             }            
-            // The flag is set only when nothing was thrown. On an exception it keeps its previous
-            // value.
+            // The flag is set here, and in the catch below when something was thrown.
             MyRBN.finishthread=true; 
         } catch (Exception e) {            
             e.printStackTrace();
             // The error is shown in a dialog and not rethrown, so run returns normally to the task
             // framework.
             javax.swing.JOptionPane.showMessageDialog(null, "Error while finding robustness: " + e.getMessage());
+            MyRBN.finishthread=true;
         }        
     }
 }
