@@ -969,7 +969,9 @@ public class PnlMainNew extends JPanel implements CytoPanelComponent, Runnable {
              }
         }  
         /**
-         * Euclidean length of a one-column matrix; (3, 4) gives 5.
+         * Euclidean length of a one-column matrix; (3, 4) gives 5. A zero vector gives 1, so
+         * dividing by it keeps the vector zero: on a module graph without a directed cycle the
+         * product vanishes, the estimate settles at 1 and every eigenvector value ends as 0.
          */
         private double getNormalizeScalar(Matrix v)
         {
@@ -978,7 +980,7 @@ public class PnlMainNew extends JPanel implements CytoPanelComponent, Runnable {
           for (int i=0; i<n; i++)
                     norm_sq+=v.get(i,0)*v.get(i,0);
           norm_sq = Math.sqrt(norm_sq);     
-          return norm_sq;
+          return norm_sq==0?1:norm_sq;
         }
         
         /**
@@ -1291,7 +1293,7 @@ public class PnlMainNew extends JPanel implements CytoPanelComponent, Runnable {
 				next[i][j] = new ArrayList<Integer>();			
 			}
 		}	
-		if(MyRBN.nodes !=null & MyRBN.rndina !=null)
+		if(MyRBN.nodes !=null & MyRBN.rndina !=null && !MyRBN.rndina.isEmpty())
                 {
                         // The shared interaction list is re-keyed by source and sorted because the
                         // binary search below looks up by source ID. run() re-keys the same list
@@ -1340,7 +1342,7 @@ public class PnlMainNew extends JPanel implements CytoPanelComponent, Runnable {
         private void init()
         {
          
-            if(MyRBN.nodes !=null & MyRBN.rndina !=null)
+            if(MyRBN.nodes !=null & MyRBN.rndina !=null && !MyRBN.rndina.isEmpty())
                 {
                       //out list
                         Common.preprocessInteractionList(MyRBN.rndina,"NodeSrc");                      					 
@@ -1587,12 +1589,12 @@ public class PnlMainNew extends JPanel implements CytoPanelComponent, Runnable {
                  }
              }
           }
-          minedge =edgearr[numberofedge-1];
+          minedge =numberofedge>0?edgearr[numberofedge-1]:0;
           maxedge =edgearr[0];
           // percentview is 1, so averageedge is the smallest nonzero count and the >= averageedge
           // tests below keep every pair with at least one interaction. With 0.5 and 10 counts,
           // averageedge would be edgearr[4], the fifth largest.
-          percentview =percentview*numberofedge; averageedge =edgearr[(int)percentview-1];
+          percentview =percentview*numberofedge; averageedge =numberofedge>0?edgearr[(int)percentview-1]:0;
           minedge =percentwidth*minedge;
           maxedge =percentwidth*maxedge;         
           CyTable nodeTableEdge = network.getDefaultEdgeTable();
