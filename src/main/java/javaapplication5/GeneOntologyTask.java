@@ -180,10 +180,11 @@ public class GeneOntologyTask extends AbstractTask {
                       {
                            taskMonitor.setStatusMessage("Identifier may be selected wrongly or The type of data is not proper to analyze gene ontology");
                           // The sleep keeps the status message on screen for five seconds before
-                          // the task ends. MyRBN.finishthread is not set on this path.
+                          // the task ends.
                           try {
                                    Thread.sleep(5000);
                                } catch (InterruptedException e) { }
+                           MyRBN.finishthread=true;
                            return;
 
                       }
@@ -336,8 +337,10 @@ else
                              if(exist1==false){
                               EntrezUniProt eu1 = new EntrezUniProt();
                               // Node IDs are taken as official accessions, so the mapping and
-                              // resolution steps are skipped on this path.
+                              // resolution steps are skipped on this path. The node ID also names
+                              // the gene in the term lists, as on the Entrez path.
                               eu1.OfficialUniprotAC=MyRBN.nodes.get(i).NodeID;
+                              eu1.EntrezID=MyRBN.nodes.get(i).NodeID;
                               MyRBN.list1.add(eu1);
                               }
                               for(int j=0;j<MyRBN.ListModule2.size();j++)
@@ -352,6 +355,7 @@ else
                               if(exist2==false){
                               EntrezUniProt eu2= new EntrezUniProt();
                               eu2.OfficialUniprotAC=MyRBN.nodes.get(i).NodeID;                                
+                              eu2.EntrezID=MyRBN.nodes.get(i).NodeID;
                               MyRBN.list2.add(eu2);                           
                               }                                
                    }
@@ -402,6 +406,7 @@ else
                                    try {
                                         Thread.sleep(5000);
                                         } catch (InterruptedException e) { }
+                                    MyRBN.finishthread=true;
                                     return;                
 
          }
@@ -470,7 +475,7 @@ else
            GeneOntologyAnalysis.btnexport.setEnabled(true);
            System.out.println("phan tich thanh cong");
           
-           // Set only after a complete run. Every early return leaves it unchanged.
+           // Releases the thread waiting in GeneOntologyAnalysis; the early returns above set it too.
            MyRBN.finishthread=true;
            GeneOntologyAnalysis.TblGeneOntology.getTableHeader().setFont( new Font("SansSerif", Font.BOLD, 13 ) );
           
@@ -678,7 +683,7 @@ else
 
     private double CalculatePvalue(Integer X0,Integer X1,Integer N0,Integer N1)
     {
-        // This is a two-proportion z-test using the pooled proportion P, followed by 2*(1-Φ(z)).
+        // This is a two-proportion z-test using the pooled proportion P, followed by 2*(1-Φ(|z|)).
         // Example: X0=5, N0=10, X1=2, N1=20 give P=0.2333, p0=0.5, p1=0.1, a standard error of
         // 0.1638, z≈2.44 and a p-value of about 0.015.
         double localpvalue=0.0;
@@ -696,7 +701,7 @@ else
         difference=p0-p1;
         z=difference/Math.sqrt(P*(1.0-P)/N0+P*(1.0-P)/N1);
 
-        nsd=Normsdist(z);
+        nsd=Normsdist(Math.abs(z));
         localpvalue=2*(1-nsd);
         return localpvalue;
 
