@@ -1,0 +1,138 @@
+package javaapplication5;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JRadioButton;
+import javax.swing.SwingUtilities;
+import javax.swing.table.JTableHeader;
+
+import org.cytoscape.model.CyEdge;
+import org.cytoscape.model.CyNetwork;
+import org.cytoscape.model.CyNode;
+import org.cytoscape.view.model.CyNetworkView;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+public class ModuleVisualizeTest {
+
+    /** Three triangles a, b, c with links a -> b (both types), b -> c and c -> a. */
+    @BeforeEach
+    public void analyse() throws Exception {
+        TestSupport.openAnalysis();
+        TestSupport.host().importSif(TestSupport.sif("tri" + System.nanoTime(), "a1 1 a2", "a2 -1 a3", "a3 1 a1", "b1 1 b2", "b2 -1 b3",
+                "b3 1 b1", "c1 1 c2", "c2 -1 c3", "c3 1 c1", "a1 1 b1", "a2 -1 b2", "b1 1 c1", "c1 -1 a1"));
+        TestSupport.runPipeline();
+        assertEquals(3, PnlModuleVisualizeNew.TableModule.getRowCount());
+    }
+
+    /** Unchecks module 3, presses Visualize in the given mode, returns the summary network. */
+    private static CyNetwork visualize(String mode, String name, String style) throws Exception {
+        TestSupport.edt(() -> {
+            TestSupport.find(ControlPanelAction.PnlModuleVisualizeNew, JRadioButton.class, mode).setSelected(true);
+            PnlModuleVisualizeNew.TableModule.setValueAt(false, 2, 0);
+            PnlModuleVisualizeNew.btnVisualize.doClick();
+        });
+        CyNetwork[] found = new CyNetwork[1];
+        TestSupport.waitUntil(30000, () -> {
+            for (CyNetwork n : TestSupport.host().adapter.getCyNetworkManager().getNetworkSet()) {
+                List<CyNetworkView> v = TestSupport.host().adapter.getCyNetworkViewManager().getNetworkViews(n);
+                if (name.equals(n.getRow(n).get("name", String.class)) && !v.isEmpty() && v.get(0).getVisualStyle() != null
+                        && style.equals(v.get(0).getVisualStyle().getTitle())) {
+                    found[0] = n;
+                }
+            }
+            return found[0] != null;
+        });
+        CyNetwork net = found[0];
+        assertEquals(2, net.getNodeCount());
+        for (CyNode n : net.getNodeList()) {
+            assertTrue(net.getRow(n).get("RatioSize", Double.class) > 0);
+        }
+        assertFalse(net.getEdgeList().isEmpty());
+        for (CyEdge e : net.getEdgeList()) {
+            assertTrue(net.getRow(e).get("Edge-Size", Double.class) > 0);
+        }
+        return net;
+    }
+
+    @Test
+    public void visualizeRelativeMode() throws Exception {
+        CyNetwork net = visualize("Relative mode", "BriefModule_RelativeMode_1_2", Common.vsModuleBriefRelativeName);
+        for (CyEdge e : net.getEdgeList()) {
+            assertTrue(net.getRow(e).get("Edge-Lable", String.class).endsWith("/9"));
+        }
+    }
+
+    @Test
+    public void visualizeAbsoluteMode() throws Exception {
+        visualize("Absolute mode", "BriefModule_AbsoluteMode_1_2", Common.vsModuleBriefAbsoluteName);
+    }
+
+    private static void clickHeader() throws Exception {
+        TestSupport.edt(() -> {
+            JTableHeader h = PnlModuleVisualizeNew.TableModule.getTableHeader();
+            Rectangle r = h.getHeaderRect(0);
+            h.dispatchEvent(new MouseEvent(h, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 2, r.y + 2, 1, false, MouseEvent.BUTTON1));
+        });
+    }
+
+    private static void assertRows(Object header, boolean... rows) {
+        assertEquals(header, PnlModuleVisualizeNew.TableModule.getColumnModel().getColumn(0).getHeaderValue());
+        for (int r = 0; r < rows.length; r++) {
+            assertEquals(rows[r], PnlModuleVisualizeNew.TableModule.getValueAt(r, 0));
+        }
+    }
+
+    @Test
+    public void headerCheckBoxChecksAndClearsAllRows() throws Exception {
+        TestSupport.runPipeline(); // a second load adds a second header renderer: one click still toggles once
+        assertRows(Status.SELECTED, true, true, true);
+        TestSupport.edt(() -> PnlModuleVisualizeNew.TableModule.setValueAt(false, 1, 0));
+        assertRows(Status.INDETERMINATE, true, false, true);
+        clickHeader();
+        assertRows(Status.SELECTED, true, true, true);
+        clickHeader();
+        assertRows(Status.DESELECTED, false, false, false);
+    }
+
+    @Test
+    public void exportWritesBothTables() throws Exception {
+        var error = TestSupport.clickLater("Cancel");
+        SwingUtilities.invokeLater(PnlModuleVisualizeNew.jButtonexport::doClick);
+        error.get(30, TimeUnit.SECONDS);
+        assertEquals("Error occurs when selecting a directory!", TestSupport.clickLater("OK").get(30, TimeUnit.SECONDS));
+        while (TestSupport.optionPaneMessage(false) != null) {
+            Thread.sleep(50);
+        }
+
+        File dir = Files.createTempDirectory("export").toFile();
+        TestSupport.chooseFolderLater(dir);
+        SwingUtilities.invokeLater(PnlModuleVisualizeNew.jButtonexport::doClick);
+        assertTrue(TestSupport.clickLater("OK").get(30, TimeUnit.SECONDS).endsWith(dir.getPath()));
+
+        List<String> whole = Files.readAllLines(new File(dir, "WholeNetworkResult.txt").toPath());
+        assertEquals(2, whole.size());
+        assertTrue(whole.get(0).startsWith("#Nodes\t#Edges\tRobustness(s)"));
+        assertTrue(whole.get(1).startsWith("9\t13\t"));
+        assertEquals(10, whole.get(1).split("\t").length);
+        List<String> modules = Files.readAllLines(new File(dir, "ModuleResult.txt").toPath());
+        assertEquals(4, modules.size());
+        assertTrue(modules.get(0).startsWith("Module ID\t#Nodes\t#Edges\tIn-Rob(s)"));
+        for (int r = 0; r < 3; r++) {
+            String[] f = modules.get(r + 1).split("\t");
+            assertEquals(12, f.length);
+            for (int c = 0; c < 12; c++) {
+                assertEquals(String.valueOf(PnlModuleVisualizeNew.TableModule.getValueAt(r, c + 1)), f[c]);
+            }
+        }
+    }
+}
