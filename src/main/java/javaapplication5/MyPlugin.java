@@ -12,7 +12,7 @@ public class MyPlugin extends AbstractCySwingApp {
     public static final String SOFTWARE_NAME = "Directed Network Modularity Analysis";
 
     /**
-     * This builds the four menu actions, all under the same "Apps.MORO" menu path, and registers
+     * This builds the five menu actions, all under the same "Apps.MORO" menu path, and registers
      * each with the Cytoscape Swing application.
      */
     public MyPlugin(CySwingAppAdapter swingAdapter) {
@@ -32,9 +32,10 @@ public class MyPlugin extends AbstractCySwingApp {
         action5 = new RBNSimulationAction(swingAdapter, "Apps.MORO");
 
         // The actions are added in a different order than they are built: control panel, RBN
-        // simulation, about, then exit.
+        // simulation, help, about, then exit.
         swingAdapter.getCySwingApplication().addAction (action1);
         swingAdapter.getCySwingApplication().addAction (action5);
+        swingAdapter.getCySwingApplication().addAction (new HelpAction(swingAdapter, "Apps.MORO"));
         swingAdapter.getCySwingApplication().addAction (action4);
         swingAdapter.getCySwingApplication().addAction (action2);
         
