@@ -19,8 +19,4 @@ public class SetSelectedNetworksEvent {
     public Object getSource() {
         return source;
     }
-
-    public List<CyNetwork> getNetworks() {
-        return networks;
-    }
 }

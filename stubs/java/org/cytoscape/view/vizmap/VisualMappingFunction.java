@@ -13,12 +13,4 @@ public class VisualMappingFunction<K, V> {
         this.column = column;
         this.property = property;
     }
-
-    public String getMappingColumnName() {
-        return column;
-    }
-
-    public VisualProperty<V> getVisualProperty() {
-        return property;
-    }
 }

@@ -24,10 +24,6 @@ public class VisualMappingManager {
         current = style;
     }
 
-    public VisualStyle getCurrentVisualStyle() {
-        return current;
-    }
-
     /** The style last applied to the view, or null. */
     public VisualStyle getVisualStyle(CyNetworkView view) {
         return view.getVisualStyle();

@@ -24,10 +24,6 @@ public class VisualStyle {
         mappings.add(mapping);
     }
 
-    public List<VisualMappingFunction<?, ?>> getAllVisualMappingFunctions() {
-        return List.copyOf(mappings);
-    }
-
     public void apply(CyNetworkView view) {
         view.setVisualStyle(this);
     }

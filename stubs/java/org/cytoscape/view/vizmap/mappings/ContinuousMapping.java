@@ -19,8 +19,4 @@ public class ContinuousMapping<K, V> extends VisualMappingFunction<K, V> {
     public void addPoint(K value, BoundaryRangeValues<V> range) {
         points.put(value, range);
     }
-
-    public Map<K, BoundaryRangeValues<V>> getPoints() {
-        return points;
-    }
 }

@@ -18,8 +18,4 @@ public class DiscreteMapping<K, V> extends VisualMappingFunction<K, V> {
     public void putMapValue(K key, V value) {
         values.put(key, value);
     }
-
-    public V getMapValue(K key) {
-        return values.get(key);
-    }
 }
