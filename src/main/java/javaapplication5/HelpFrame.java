@@ -16,7 +16,7 @@ public class HelpFrame extends JFrame {
     public HelpFrame() {
         super(MyPlugin.SOFTWARE_NAME + " - Help");
         JTextArea txthelp = new JTextArea(
-                  "1. Apps -> MORO -> Single Network Analysis opens the analysis tabs in the south panel.\n\n"
+                  "1. Single Network Analysis (menu Apps) opens the analysis tabs in the south panel.\n\n"
                 + "2. Then import a directed network: File -> Import -> Network -> File... A SIF line\n"
                 + "   'source interaction target' has interaction 1 (activating) or -1 (inhibiting).\n\n"
                 + "3. Choose the update-rule scheme (CONJ-DISJ, CONJ or DISJ) and the number of initial\n"
@@ -27,7 +27,7 @@ public class HelpFrame extends JFrame {
                 + "   export the tables.\n\n"
                 + "5. GO analysis: select two lists of modules, choose the identifier type, the\n"
                 + "   sub-ontology and the p-value, press Analyze, and export the result.\n\n"
-                + "6. Apps -> MORO -> RBN Simulation: enter the number of random networks, nodes,\n"
+                + "6. RBN Simulation (menu Apps): enter the number of random networks, nodes,\n"
                 + "   interactions, the update-rule scheme and the number of initial states, press Run\n"
                 + "   for one row of whole-network results per random network, and Export them.");
         txthelp.setEditable(false);

@@ -20,14 +20,15 @@ public class MyPlugin extends AbstractCySwingApp {
         super(swingAdapter);
         ControlPanelAction action1 = null;
         ExitPluginAction action2 = null;
-
+        HelpAction action3 = null;
         AboutAction action4 = null;
         
         RBNSimulationAction action5 = null;
 
-        // add menu bar items: control panel, exit, about and RBN simulation
+        // add menu bar items: control panel, exit, help, about and RBN simulation
         action1 = new ControlPanelAction (swingAdapter, "Apps.MORO");
         action2 = new ExitPluginAction(swingAdapter, "Apps.MORO");
+        action3 = new HelpAction(swingAdapter, "Apps.MORO");
         action4 = new AboutAction(swingAdapter, "Apps.MORO");
         action5 = new RBNSimulationAction(swingAdapter, "Apps.MORO");
 
@@ -35,7 +36,7 @@ public class MyPlugin extends AbstractCySwingApp {
         // simulation, help, about, then exit.
         swingAdapter.getCySwingApplication().addAction (action1);
         swingAdapter.getCySwingApplication().addAction (action5);
-        swingAdapter.getCySwingApplication().addAction (new HelpAction(swingAdapter, "Apps.MORO"));
+        swingAdapter.getCySwingApplication().addAction (action3);
         swingAdapter.getCySwingApplication().addAction (action4);
         swingAdapter.getCySwingApplication().addAction (action2);
         

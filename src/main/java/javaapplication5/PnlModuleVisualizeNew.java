@@ -5,9 +5,6 @@ import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.PrintWriter;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
@@ -49,7 +46,6 @@ public class PnlModuleVisualizeNew extends JPanel implements CytoPanelComponent 
     /**
      * Exported files are tab-separated.
      */
-    private final String delimiter = "\t";
 
     public PnlModuleVisualizeNew(CySwingAppAdapter adapter) {
         this.adapter = adapter;
@@ -281,29 +277,12 @@ public class PnlModuleVisualizeNew extends JPanel implements CytoPanelComponent 
             return;
         }
         try {
-            saveTable(Tablewholenetwork, 0, pathDir + File.separator + "WholeNetworkResult.txt");
-            saveTable(TableModule, 1, pathDir + File.separator + "ModuleResult.txt");
+            RBNSimulationUtils.saveTable(Tablewholenetwork, 0, pathDir + File.separator + "WholeNetworkResult.txt");
+            RBNSimulationUtils.saveTable(TableModule, 1, pathDir + File.separator + "ModuleResult.txt");
             JOptionPane.showMessageDialog(this.parent, "Results of the analysis were saved in the directory: " + pathDir, "Success!", JOptionPane.INFORMATION_MESSAGE);
         } catch (Exception e) {
             e.printStackTrace();
             JOptionPane.showMessageDialog(this.parent, "Export result unsuccessfully! Errors: " + e.getMessage());
-        }
-    }
-
-    private void saveTable(JTable table, int firstColumn, String filepath) throws IOException {
-        try (PrintWriter output = new PrintWriter(new FileOutputStream(filepath), true)) {
-            StringBuilder line = new StringBuilder(table.getColumnName(firstColumn));
-            for (int c = firstColumn + 1; c < table.getColumnCount(); c++) {
-                line.append(delimiter).append(table.getColumnName(c));
-            }
-            output.println(line);
-            for (int row = 0; row < table.getRowCount(); row++) {
-                line = new StringBuilder(String.valueOf(table.getValueAt(row, firstColumn)));
-                for (int c = firstColumn + 1; c < table.getColumnCount(); c++) {
-                    line.append(delimiter).append(table.getValueAt(row, c));
-                }
-                output.println(line);
-            }
         }
     }
 

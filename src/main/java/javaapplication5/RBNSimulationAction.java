@@ -4,8 +4,6 @@ import java.awt.BorderLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.PrintWriter;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
@@ -51,6 +49,7 @@ public class RBNSimulationAction extends AbstractCyAction {
     private JComboBox<String> CBOUpdateRule;
     private JButton btnrun;
     private DefaultTableModel dtm;
+    private JTable tblresult;
 
     public RBNSimulationAction(CySwingAppAdapter adapter, String parentMenu) {
         super("RBN Simulation", adapter.getCyApplicationManager(), "always", adapter.getCyNetworkViewManager());
@@ -94,7 +93,8 @@ public class RBNSimulationAction extends AbstractCyAction {
         dtm = new DefaultTableModel(new Object[] { "Network", "#Nodes", "#Edges", "Robustness(s)", "Robustness(r)",
             "Modularity", "#Modules", "In-Rob(s)", "In-Rob(r)", "Out-Rob(s)", "Out-Rob(r)" }, 0);
         window.getContentPane().add(pnlinput, BorderLayout.NORTH);
-        window.getContentPane().add(new JScrollPane(new JTable(dtm)), BorderLayout.CENTER);
+        tblresult = new JTable(dtm);
+        window.getContentPane().add(new JScrollPane(tblresult), BorderLayout.CENTER);
         window.setSize(800, 400);
         return window;
     }
@@ -209,15 +209,8 @@ public class RBNSimulationAction extends AbstractCyAction {
             return;
         }
         String filepath = pathDir + File.separator + "RBNSimulation.txt";
-        try (PrintWriter output = new PrintWriter(new FileOutputStream(filepath), true)) {
-            // row -1 is the header
-            for (int r = -1; r < dtm.getRowCount(); r++) {
-                StringBuilder line = new StringBuilder();
-                for (int c = 0; c < dtm.getColumnCount(); c++) {
-                    line.append(c == 0 ? "" : "\t").append(r < 0 ? dtm.getColumnName(c) : dtm.getValueAt(r, c));
-                }
-                output.println(line);
-            }
+        try {
+            RBNSimulationUtils.saveTable(tblresult, 0, filepath);
             JOptionPane.showMessageDialog(dlg, "Result of RBN simulation were saved in the file: " + filepath, "Success!", JOptionPane.INFORMATION_MESSAGE);
         } catch (Exception e) {
             e.printStackTrace();

@@ -72,7 +72,6 @@ public class SettingDialog extends JDialog {
 		pnlButtons.add(btnCancel);
 		getContentPane().add(pnlMode, BorderLayout.CENTER);
 		getContentPane().add(pnlButtons, BorderLayout.SOUTH);
-		getRootPane().setDefaultButton(btnOK);
 		pack();
 	}
 

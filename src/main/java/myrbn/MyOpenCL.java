@@ -205,9 +205,14 @@ public class MyOpenCL {
         CL.setExceptionsEnabled(true);
         long deviceType = OPENCL_PLATFORM == 1 ? CL_DEVICE_TYPE_GPU : CL_DEVICE_TYPE_CPU;
         int[] count = new int[1];
-        clGetPlatformIDs(0, null, count);
-        cl_platform_id[] platforms = new cl_platform_id[count[0]];
-        clGetPlatformIDs(count[0], platforms, null);
+        cl_platform_id[] platforms = new cl_platform_id[0];
+        try {
+            clGetPlatformIDs(0, null, count);
+            platforms = new cl_platform_id[count[0]];
+            clGetPlatformIDs(count[0], platforms, null);
+        } catch (CLException e) {
+            // no OpenCL platform: no device of any type
+        }
         cl_platform_id platform = null;
         cl_device_id[] device = new cl_device_id[1];
         for (cl_platform_id p : platforms) {

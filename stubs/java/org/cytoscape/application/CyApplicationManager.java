@@ -46,7 +46,7 @@ public class CyApplicationManager {
         selectedViews = List.copyOf(views);
         currentNetwork = network;
         if (changed) {
-            SetSelectedNetworksEvent s = new SetSelectedNetworksEvent(this, List.of(network));
+            SetSelectedNetworksEvent s = new SetSelectedNetworksEvent();
             registrar.fire(SetSelectedNetworksListener.class, l -> l.handleEvent(s));
             SetCurrentNetworkEvent e = new SetCurrentNetworkEvent(this, network);
             registrar.fire(SetCurrentNetworkListener.class, l -> l.handleEvent(e));

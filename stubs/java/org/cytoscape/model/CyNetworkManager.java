@@ -22,7 +22,7 @@ public class CyNetworkManager {
 
     public void addNetwork(CyNetwork network) {
         networks.add(network);
-        NetworkAddedEvent e = new NetworkAddedEvent(this, network);
+        NetworkAddedEvent e = new NetworkAddedEvent();
         registrar.fire(NetworkAddedListener.class, l -> l.handleEvent(e));
     }
 

@@ -23,8 +23,4 @@ public abstract class AbstractCyAction extends AbstractAction {
     public String getPreferredMenu() {
         return preferredMenu;
     }
-
-    public String getName() {
-        return (String) getValue(NAME);
-    }
 }

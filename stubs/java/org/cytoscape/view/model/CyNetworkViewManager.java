@@ -23,7 +23,7 @@ public class CyNetworkViewManager {
     /** Announces the view, then makes its network current (with this view selected). */
     public void addNetworkView(CyNetworkView view) {
         views.add(view);
-        NetworkViewAddedEvent e = new NetworkViewAddedEvent(this, view);
+        NetworkViewAddedEvent e = new NetworkViewAddedEvent(view);
         registrar.fire(NetworkViewAddedListener.class, l -> l.handleEvent(e));
         registrar.getService(CyApplicationManager.class).setCurrentNetworkView(view);
     }

@@ -5,8 +5,6 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import org.cytoscape.view.model.CyNetworkView;
-
 public class VisualMappingManager {
 
     private final Set<VisualStyle> styles = new CopyOnWriteArraySet<>();
@@ -22,10 +20,5 @@ public class VisualMappingManager {
 
     public void setCurrentVisualStyle(VisualStyle style) {
         current = style;
-    }
-
-    /** The style last applied to the view, or null. */
-    public VisualStyle getVisualStyle(CyNetworkView view) {
-        return view.getVisualStyle();
     }
 }

@@ -2,20 +2,13 @@
 package org.cytoscape.view.model.events;
 
 import org.cytoscape.view.model.CyNetworkView;
-import org.cytoscape.view.model.CyNetworkViewManager;
 
 public class NetworkViewAddedEvent {
 
-    private final CyNetworkViewManager source;
     private final CyNetworkView view;
 
-    public NetworkViewAddedEvent(CyNetworkViewManager source, CyNetworkView view) {
-        this.source = source;
+    public NetworkViewAddedEvent(CyNetworkView view) {
         this.view = view;
-    }
-
-    public Object getSource() {
-        return source;
     }
 
     public CyNetworkView getNetworkView() {
