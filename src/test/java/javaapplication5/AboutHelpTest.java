@@ -17,13 +17,13 @@ class AboutHelpTest {
     void aboutClosesWithItsButton() throws Exception {
         Future<String> title = TestSupport.clickLater("Close");
         // modal: returns once Close has closed it
-        TestSupport.edt(TestSupport.host().menuItem("Apps.MORO", "About")::doClick);
+        TestSupport.edt(TestSupport.host().menuItem(TestSupport.MENU, "About")::doClick);
         assertEquals("About", title.get());
     }
 
     @Test
     void helpClosedIsShownAgain() throws Exception {
-        JMenuItem help = TestSupport.host().menuItem("Apps.MORO", "Help...");
+        JMenuItem help = TestSupport.host().menuItem(TestSupport.MENU, "Help...");
         TestSupport.edt(help::doClick);
         HelpFrame frame = Config.dlg;
         assertTrue(frame.isVisible());

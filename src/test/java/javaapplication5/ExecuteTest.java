@@ -3,10 +3,7 @@ package javaapplication5;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.concurrent.TimeUnit;
-
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
 
 import myrbn.MyRBN;
 
@@ -33,10 +30,7 @@ public class ExecuteTest {
         TestSupport.openAnalysis();
         CyNetwork net = TestSupport.host().importSif(TestSupport.sif("groups", GROUPS));
         TestSupport.edt(() -> PnlMainNew.txtNumOfRandomStates.setText("10"));
-        var dialog = TestSupport.clickLater("without OpenCL", "OK");
-        SwingUtilities.invokeLater(PnlMainNew.btnexecute::doClick);
-        dialog.get(30, TimeUnit.SECONDS);
-        TestSupport.waitUntil(30000, () -> PnlMainNew.lblestimatetime.getText().startsWith("Running time"));
+        TestSupport.execute("without OpenCL");
 
         for (String l : new String[] {PnlMainNew.lblcalculatenetworkrobustness.getText(), PnlMainNew.lblmoduledetection.getText(),
                 PnlMainNew.lblcalculateinmodulerobustness.getText(), PnlMainNew.lblcalculateoutmodulerobustness.getText(),

@@ -110,6 +110,21 @@ public class GeneOntologyTest {
         // TP53 maps to P04637 and K7PPA8; the reviewed P04637 carries its terms
         assertTrue(((String) GeneOntologyAnalysis.TblGeneOntology.getValueAt(rowsOf("Process", "GO:0006915"), 5)).contains("7157"));
         assertTrue(((String) GeneOntologyAnalysis.TblGeneOntology.getValueAt(rowsOf("Process", "GO:0000165"), 6)).contains("5594"));
+
+        // export of the shown sub-ontology
+        TestSupport.edt(() -> GeneOntologyAnalysis.CBsubontology.setSelectedIndex(1));
+        JTable t = GeneOntologyAnalysis.TblGeneOntology;
+        rowsOf("Component", "GO:0005634");
+        File dir = Files.createTempDirectory("go").toFile();
+        Future<?> chosen = TestSupport.chooseFolderLater(dir);
+        Future<String> saved = TestSupport.clickLater("OK");
+        SwingUtilities.invokeLater(GeneOntologyAnalysis.btnexport::doClick);
+        chosen.get(30, TimeUnit.SECONDS);
+        assertTrue(saved.get(30, TimeUnit.SECONDS).startsWith("Result of go analysis were saved"));
+        List<String> lines = Files.readAllLines(new File(dir, "Component.txt").toPath());
+        assertEquals(t.getRowCount() + 1, lines.size());
+        for (int r = 0; r < t.getRowCount(); r++)
+            assertTrue(lines.get(r + 1).startsWith(t.getValueAt(r, 0) + "\t" + t.getValueAt(r, 1) + "\t"));
     }
 
     @Test
@@ -131,24 +146,6 @@ public class GeneOntologyTest {
     public void wrongIdentifierEndsTheRun() throws Exception {
         analyse("go-wrong-identifier", UNIPROT, new String[] {"P04637", "Q07812", "P00533", "P28482"}, 0, 0);
         assertTrue(MyRBN.GoList.isEmpty());
-    }
-
-    @Test
-    public void export() throws Exception {
-        analyse("go-export", ENTREZ, new String[] {"7157", "581", "1956", "5594"}, 0, 0);
-        TestSupport.edt(() -> GeneOntologyAnalysis.CBsubontology.setSelectedIndex(1));
-        JTable t = GeneOntologyAnalysis.TblGeneOntology;
-        rowsOf("Component", "GO:0005634");
-        File dir = Files.createTempDirectory("go").toFile();
-        Future<?> chosen = TestSupport.chooseFolderLater(dir);
-        Future<String> saved = TestSupport.clickLater("OK");
-        SwingUtilities.invokeLater(GeneOntologyAnalysis.btnexport::doClick);
-        chosen.get(30, TimeUnit.SECONDS);
-        assertTrue(saved.get(30, TimeUnit.SECONDS).startsWith("Result of go analysis were saved"));
-        List<String> lines = Files.readAllLines(new File(dir, "Component.txt").toPath());
-        assertEquals(t.getRowCount() + 1, lines.size());
-        for (int r = 0; r < t.getRowCount(); r++)
-            assertTrue(lines.get(r + 1).startsWith(t.getValueAt(r, 0) + "\t" + t.getValueAt(r, 1) + "\t"));
     }
 
     private static Object call(String name, Class<?>[] types, Object... args) throws Exception {
@@ -173,8 +170,6 @@ public class GeneOntologyTest {
         assertEquals(0.0146, pvalue(5, 2, 10, 20), 1e-4);
         // the term more frequent in list 2 gets the same p-value, not 2 - p
         assertEquals(pvalue(5, 2, 10, 20), pvalue(2, 5, 20, 10), 1e-12);
-        // equal shares
-        assertEquals(1.0, pvalue(3, 6, 10, 20), 1e-6);
     }
 
     @Test

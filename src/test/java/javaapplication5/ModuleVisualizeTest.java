@@ -110,7 +110,8 @@ public class ModuleVisualizeTest {
         SwingUtilities.invokeLater(PnlModuleVisualizeNew.jButtonexport::doClick);
         error.get(30, TimeUnit.SECONDS);
         assertEquals("Error occurs when selecting a directory!", TestSupport.clickLater("OK").get(30, TimeUnit.SECONDS));
-        while (TestSupport.optionPaneMessage(false) != null) {
+        for (int i = 0; TestSupport.optionPaneMessage(false) != null; i++) {
+            assertTrue(i < 600, "the message stays open");
             Thread.sleep(50);
         }
 

@@ -48,7 +48,7 @@ public class PluginLoadTest {
         assertNotNull(nodes.getColumn("State"));
         assertEquals("RealNetwork", net.getRow(net).get("NetworkType", String.class));
 
-        TestSupport.edt(() -> host.menuItem("Apps.MORO", "Exit Plugin").doClick());
+        TestSupport.edt(() -> host.menuItem(TestSupport.MENU, "Exit Plugin").doClick());
         assertEquals(0, host.southTabs().getTabCount());
         assertTrue(host.adapter.getCyNetworkManager().getNetworkSet().isEmpty());
     }

@@ -23,7 +23,7 @@ class RBNSimulationTest {
 
     /** Opens the window from the menu and fills networks, nodes, interactions and states. */
     private static JDialog open(String... values) throws Exception {
-        TestSupport.edt(() -> TestSupport.host().menuItem("Apps.MORO", "RBN Simulation").doClick());
+        TestSupport.edt(() -> TestSupport.host().menuItem(TestSupport.MENU, "RBN Simulation").doClick());
         JDialog dlg = RBNSimulationAction.dlg;
         TestSupport.edt(() -> {
             int i = 0;

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
@@ -22,6 +23,8 @@ import stubhost.HostLauncher;
  * background thread.
  */
 public final class TestSupport {
+
+    static final String MENU = "Apps.MORO";
 
     private static HostLauncher host;
 
@@ -38,7 +41,7 @@ public final class TestSupport {
 
     /** Opens "Single Network Analysis" (its panels register the app's network listener). */
     public static void openAnalysis() throws Exception {
-        edt(() -> host().menuItem("Apps.MORO", "Single Network Analysis").doClick());
+        edt(() -> host().menuItem(MENU, "Single Network Analysis").doClick());
     }
 
     /** A SIF file named name + ".sif" in a new temporary folder, one line per interaction. */
@@ -115,6 +118,15 @@ public final class TestSupport {
         edt(() -> PnlMainNew.lblestimatetime.setText(""));
         new Thread(ControlPanelAction.PnlMainNew).start();
         waitUntil(60000, () -> PnlMainNew.lblestimatetime.getText().startsWith("Running time"));
+    }
+
+    /** Presses Execute, picks mode (e.g. "without OpenCL") in the settings dialog and waits for the run. */
+    public static void execute(String mode) throws Exception {
+        edt(() -> PnlMainNew.lblestimatetime.setText(""));
+        Future<String> dialog = clickLater(mode, "OK");
+        SwingUtilities.invokeLater(PnlMainNew.btnexecute::doClick);
+        dialog.get(30, TimeUnit.SECONDS);
+        waitUntil(120000, () -> PnlMainNew.lblestimatetime.getText().startsWith("Running time"));
     }
 
     /** From a background thread: waits (up to 30 s) for a showing folder chooser and picks dir. */

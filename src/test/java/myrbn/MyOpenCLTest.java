@@ -4,27 +4,32 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+import static org.jocl.CL.CL_DEVICE_TYPE_GPU;
+import static org.jocl.CL.CL_SUCCESS;
+import static org.jocl.CL.clGetDeviceIDs;
+import static org.jocl.CL.clGetPlatformIDs;
 
 import java.util.ArrayList;
-import java.util.Hashtable;
 import java.util.List;
 import java.util.Random;
 import java.util.TreeSet;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
 
 import javaapplication5.Common;
 import javaapplication5.Main;
 import javaapplication5.PnlMainNew;
 import javaapplication5.PnlModuleVisualizeNew;
 import javaapplication5.TestSupport;
+import javaapplication5.UNetwork;
 
 import org.cytoscape.model.CyNetwork;
 import org.cytoscape.model.CyNetworkFactory;
 import org.cytoscape.model.CyNode;
+import org.jocl.CL;
+import org.jocl.cl_platform_id;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -48,10 +53,7 @@ public class MyOpenCLTest {
         }
         Main.workingNetwork = net;
         Common.readCurrentNetworkInfoRealNetwork();
-        Common.in = new Hashtable<String, ArrayList<NodeInteraction>>();
-        for (Interaction ina : MyRBN.rndina) {
-            Common.in.computeIfAbsent(ina.NodeDst, k -> new ArrayList<NodeInteraction>()).add(new NodeInteraction(ina.NodeSrc, ina.InteractionType));
-        }
+        UNetwork.calDegreeInfoForDirectedNetwork(true);
         for (Node n : MyRBN.nodes) {
             n.NodeFunc = rnd.nextInt(2);
             n.ClusterID = 1 + rnd.nextInt(3);
@@ -102,7 +104,13 @@ public class MyOpenCLTest {
             }
         }
 
-        // these machines have pocl's CPU device only
+        // the GPU request on a machine without a GPU device
+        CL.setExceptionsEnabled(false);
+        int[] n = new int[1];
+        clGetPlatformIDs(0, null, n);
+        cl_platform_id[] platforms = new cl_platform_id[n[0]];
+        clGetPlatformIDs(n[0], platforms, null);
+        for (cl_platform_id p : platforms) assumeTrue(clGetDeviceIDs(p, CL_DEVICE_TYPE_GPU, 0, null, n) != CL_SUCCESS, "a GPU device exists");
         MyOpenCL.OPENCL_PLATFORM = 1;
         RuntimeException e = assertThrows(RuntimeException.class, () -> ocl.calRobustnessGPU(MyRBN.nodes, MyRBN.rndina, pos, bytes, 1, 1));
         assertEquals("No OpenCL GPU device was found", e.getMessage());
@@ -114,15 +122,9 @@ public class MyOpenCLTest {
     public void executeOnOpenCLCpu() throws Exception {
         TestSupport.openAnalysis();
         TestSupport.host().importSif(TestSupport.sif("opencl", "a1 1 a2", "a2 -1 a3", "a3 1 a1", "b1 1 b2", "b2 -1 b3", "b3 1 b1", "a1 1 b1", "b2 -1 a3"));
-        TestSupport.edt(() -> {
-            PnlMainNew.txtNumOfRandomStates.setText("10");
-            PnlMainNew.lblestimatetime.setText("");
-        });
+        TestSupport.edt(() -> PnlMainNew.txtNumOfRandomStates.setText("10"));
         try {
-            var dialog = TestSupport.clickLater("OpenCL on CPU", "OK");
-            SwingUtilities.invokeLater(PnlMainNew.btnexecute::doClick);
-            dialog.get(30, TimeUnit.SECONDS);
-            TestSupport.waitUntil(120000, () -> PnlMainNew.lblestimatetime.getText().startsWith("Running time"));
+            TestSupport.execute("OpenCL on CPU");
         } finally {
             MyOpenCL.USE_OPENCL = false;
         }

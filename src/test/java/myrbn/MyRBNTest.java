@@ -5,12 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 
 import javaapplication5.Common;
 import javaapplication5.Main;
+import javaapplication5.UNetwork;
 
 import org.cytoscape.model.CyNetwork;
 import org.cytoscape.model.CyNetworkFactory;
@@ -22,7 +22,7 @@ public class MyRBNTest {
     /**
      * Nodes A..E (states "ABCDE"): the cycle A -> B -> C -> A, C -| D, D -> E, B -> E; A, B, C in
      * cluster 1, D, E in cluster 2. Read by Common's reader (every NodeFunc 0, CONJ), Common.in
-     * built as PnlMainNew builds it. Returns the node of each name.
+     * built by UNetwork as the run builds it. Returns the node of each name.
      */
     public static Map<String, CyNode> fiveNodeNetwork() {
         CyNetwork net = new CyNetworkFactory().createNetwork();
@@ -41,10 +41,7 @@ public class MyRBNTest {
         for (Node n : MyRBN.nodes) {
             n.ClusterID = n.NodeID.compareTo("C") <= 0 ? 1 : 2;
         }
-        Common.in = new Hashtable<String, ArrayList<NodeInteraction>>();
-        for (Interaction ina : MyRBN.rndina) {
-            Common.in.computeIfAbsent(ina.NodeDst, k -> new ArrayList<NodeInteraction>()).add(new NodeInteraction(ina.NodeSrc, ina.InteractionType));
-        }
+        UNetwork.calDegreeInfoForDirectedNetwork(true);
         return byName;
     }
 
