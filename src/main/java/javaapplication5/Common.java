@@ -441,9 +441,6 @@ public class Common {
                 gopercentlist2 = df.format(MyRBN.GoList.get(i).PercentOfList2);
 
                 goannotationlist1 = "";
-                // The cell starts with the gene count, and the ids follow with no separator; the
-                // trailing comma is then cut. Example: the two genes A and B give "2A,B".
-                goannotationlist1 = String.valueOf(MyRBN.GoList.get(i).AnnotatedGenesList1.size());
                 for (j = 0; j < MyRBN.GoList.get(i).AnnotatedGenesList1.size(); j++) {
                     goannotationlist1 += MyRBN.GoList.get(i).AnnotatedGenesList1.get(j) + ",";
                 }
@@ -453,7 +450,6 @@ public class Common {
                 }
 
                 goannotationlist2 = "";
-                goannotationlist2 = String.valueOf(MyRBN.GoList.get(i).AnnotatedGenesList2.size());
                 for (j = 0; j < MyRBN.GoList.get(i).AnnotatedGenesList2.size(); j++) {
                     goannotationlist2 += MyRBN.GoList.get(i).AnnotatedGenesList2.get(j) + ",";
                 }

@@ -133,7 +133,7 @@ public class GeneOntologyTest {
         JTable t = GeneOntologyAnalysis.TblGeneOntology;
         int r = rowsOf("Function", "GO:0005515");
         // protein binding: TP53, MDM2, CDKN1A, BAX, BCL2, CASP3, BBC3 against EGFR, GRB2
-        assertTrue(((String) t.getValueAt(r, 5)).startsWith("7") && ((String) t.getValueAt(r, 5)).contains("P04637"));
+        assertEquals("P04637,P10415,P38936,P42574,Q00987,Q07812,Q9BXH1", t.getValueAt(r, 5));
 
         Future<String> refused = TestSupport.clickLater("OK");
         TestSupport.edt(() -> GeneOntologyAnalysis.txtpvalue.setText("0.5"));
