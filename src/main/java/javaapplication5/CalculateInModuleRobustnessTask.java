@@ -28,7 +28,7 @@ public class CalculateInModuleRobustnessTask extends AbstractTask{
 	public static int NumOfRobustNodes=0;
 	private TaskMonitor taskMonitor;
 
-	private boolean interrupted=false;
+	private volatile boolean interrupted=false;
 	private int [] myInts;
 	private int length;
 	public static String RBNModel;
@@ -81,9 +81,9 @@ public class CalculateInModuleRobustnessTask extends AbstractTask{
 
 					ExaminingStates = new TreeSet<String> ();	
 
-					// The set drops duplicate states, so the loop ends only when it holds exactly
-					// NumOfRandomStates distinct strings. That needs a count of at least 1 and at
-					// most 2^n for n nodes. Cancelling leaves the loop early with fewer states.
+					// The set drops duplicate states, so the loop draws until it holds
+					// NumOfRandomStates distinct strings, or all 2^n states of n nodes when the count
+					// is larger; one state at least. Cancelling leaves the loop early with fewer states.
 					do{
 
 						if(interrupted){
@@ -97,7 +97,7 @@ public class CalculateInModuleRobustnessTask extends AbstractTask{
 							sb.append((Math.random() < 0.5)?"0":"1");         
 						}
 						ExaminingStates.add(sb.toString());
-					} while (ExaminingStates.size() != NumOfRandomStates);
+					} while (ExaminingStates.size() < Math.min(NumOfRandomStates, (long)Math.pow(2, MyRBN.nodes.size())));
 					// MyRBN.AllExaminingStates is cleared and refilled in the TreeSet's
 					// lexicographic order.
 					Iterator<String> it = ExaminingStates.iterator();
@@ -116,8 +116,8 @@ public class CalculateInModuleRobustnessTask extends AbstractTask{
 						totalinmodule1=0;
 
 						for (j=0;j<MyRBN.NumOfNode;j++) {
-							// Each cancel check breaks only its own loop. The outer loops continue
-							// and still store averages built from whatever was scanned.
+							// Each cancel check breaks its own loop; the loops around it stop too and
+							// store no partial average.
 							if(interrupted){
 								taskMonitor.setStatusMessage("Canceling...");
 								break;
@@ -158,6 +158,7 @@ public class CalculateInModuleRobustnessTask extends AbstractTask{
 
 							}//end finding nodes in ith cluster				
 						}
+						if(interrupted) break;
 
 						//Average 
 						totalinmodule2+=(double)totalinmodule1/VNode;
@@ -202,6 +203,8 @@ public class CalculateInModuleRobustnessTask extends AbstractTask{
 							}
 						}
 					}//end cluster
+					// A cancelled run stores neither the cluster it was in nor the network value.
+					if(interrupted){ MyRBN.finishthread=true; return; }
 
 					// This is an unweighted mean over clusters. Clusters averaging 0.8 with 2
 					// nodes and 0.4 with 10 nodes give 0.6, not the node-weighted 0.47. An M of 0
@@ -269,7 +272,7 @@ public class CalculateInModuleRobustnessTask extends AbstractTask{
 							sb.append((Math.random() < 0.5)?"0":"1");         
 						}
 						ExaminingStates.add(sb.toString());
-					} while (ExaminingStates.size() != NumOfRandomStates);
+					} while (ExaminingStates.size() < Math.min(NumOfRandomStates, (long)Math.pow(2, MyRBN.nodes.size())));
 					Iterator<String> its = ExaminingStates.iterator();
 					while (its.hasNext()){
 						String s=its.next();
@@ -490,7 +493,7 @@ public class CalculateInModuleRobustnessTask extends AbstractTask{
 					}
 				}
 			}
-			// This line is reached after a cancel too; the catch below sets the flag as well.
+			// The cancel return above and the catch below set the flag as well.
 			MyRBN.finishthread=true;
 		}
 	

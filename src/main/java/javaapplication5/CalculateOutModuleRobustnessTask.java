@@ -26,7 +26,7 @@ public class CalculateOutModuleRobustnessTask extends AbstractTask {
     
     public static int NumOfRobustNodes=0;
     private TaskMonitor taskMonitor;
-    private boolean interrupted = false;   
+    private volatile boolean interrupted = false;   
     private int myInts[];
     private int length;                
     public static String RBNModel;
@@ -74,12 +74,12 @@ public class CalculateOutModuleRobustnessTask extends AbstractTask {
             if(!MyOpenCL.USE_OPENCL) { 
                 
                 // The TreeSet throws away duplicate random draws, so the loop keeps drawing until
-                // exactly NumOfRandomStates distinct states exist. Each state has one character
-                // per node, '0' or '1' with equal chance.
+                // NumOfRandomStates distinct states exist, or all 2^n states of n nodes when the
+                // count is larger. Each state has one character per node, '0' or '1' with equal chance.
                 Set<String> ExaminingStates=new TreeSet<String>();
                 do{
-                    // Each cancel check leaves only its own loop. The enclosing loops go on and
-                    // test the flag again at their own level.
+                    // Each cancel check leaves its own loop; the enclosing loops test the flag
+                    // again at their own level, and no partial value is stored.
                     if (interrupted) {
                         taskMonitor.setStatusMessage("Canceling...");
                         break;
@@ -92,7 +92,7 @@ public class CalculateOutModuleRobustnessTask extends AbstractTask {
                     }                
                     ExaminingStates.add(sb.toString());
 
-                }while(ExaminingStates.size()!=NumOfRandomStates);
+                }while(ExaminingStates.size()<Math.min(NumOfRandomStates,(long)Math.pow(2,MyRBN.nodes.size())));
 
                 Iterator<String> it=ExaminingStates.iterator();
                 // The shared list is cleared and then refilled in the set's sorted order.
@@ -149,6 +149,7 @@ public class CalculateOutModuleRobustnessTask extends AbstractTask {
                             totaloutmodule1+=totaloutmodule;
                         }//end of if           
                     }//end of for j
+                    if (interrupted) break;
                     // The module score is the mean over its VNode perturbed nodes. totaloutmodule2
                     // adds up module scores, not node scores.
                     totaloutmodule2+=totaloutmodule1/VNode;
@@ -186,6 +187,8 @@ public class CalculateOutModuleRobustnessTask extends AbstractTask {
                     }
                     
                 }//end for ic
+                // A cancelled run stores neither the module it was in nor the network value.
+                if (interrupted) { MyRBN.finishthread=true; return; }
                 
                 // The network value is the mean of the module means, so every module weighs the
                 // same whatever its size. For example, modules scoring 0.8 and 0.6 give 0.7.
@@ -228,7 +231,7 @@ public class CalculateOutModuleRobustnessTask extends AbstractTask {
                     }                
                     ExaminingStates.add(sb.toString());      
                     
-                }while(ExaminingStates.size()!=NumOfRandomStates);              
+                }while(ExaminingStates.size()<Math.min(NumOfRandomStates,(long)Math.pow(2,MyRBN.nodes.size())));              
                           
                 Iterator<String> its=ExaminingStates.iterator();
                 while(its.hasNext()){
@@ -387,7 +390,8 @@ public class CalculateOutModuleRobustnessTask extends AbstractTask {
                 }                                                   
                 
             }            
-            // The flag is set here, and in the catch below when something was thrown.
+            // The flag is set here, on the cancel return above, and in the catch below when
+            // something was thrown.
             MyRBN.finishthread=true; 
         } catch (Exception e) {            
             e.printStackTrace();

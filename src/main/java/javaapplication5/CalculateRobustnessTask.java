@@ -23,7 +23,7 @@ import org.cytoscape.work.TaskMonitor;
  */
 public class CalculateRobustnessTask extends AbstractTask {
 
-    private boolean interrupted = false;
+    private volatile boolean interrupted = false;
     private int PerturbationType;
     private long NumOfRandomStates;
 
@@ -54,7 +54,7 @@ public class CalculateRobustnessTask extends AbstractTask {
         taskMonitor.setTitle("Calculating Network Robustness");
         try {
             // As in the module tasks, the set keeps drawing until it holds NumOfRandomStates
-            // distinct states, one character per node of MyRBN.nodes.
+            // distinct states (all 2^n when the count is larger), one character per node of MyRBN.nodes.
             Set<String> ExaminingStates = new TreeSet<String>();
             do {
                 if (interrupted) {
@@ -66,7 +66,7 @@ public class CalculateRobustnessTask extends AbstractTask {
                     sb.append((Math.random() < 0.5) ? "0" : "1");
                 }
                 ExaminingStates.add(sb.toString());
-            } while (ExaminingStates.size() != NumOfRandomStates);
+            } while (ExaminingStates.size() < Math.min(NumOfRandomStates, (long) Math.pow(2, MyRBN.nodes.size())));
             MyRBN.AllExaminingStates.clear();
             MyRBN.AllExaminingStates.addAll(ExaminingStates);
 

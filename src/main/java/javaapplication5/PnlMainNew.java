@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Queue;
@@ -349,16 +350,18 @@ public class PnlMainNew extends JPanel implements CytoPanelComponent, Runnable {
 			JOptionPane.showMessageDialog(parent,"Input number of states");
 			return;
 		}
- 		// Text that is not a whole number makes Long.parseLong throw NumberFormatException.
- 		long numstates=Long.parseLong(txtNumOfRandomStates.getText().trim());
+ 		// Text that is not a whole number is refused like an empty count.
+ 		long numstates;
+ 		try { numstates=Long.parseLong(txtNumOfRandomStates.getText().trim()); }
+ 		catch (NumberFormatException e) { JOptionPane.showMessageDialog(parent,"Input number of states"); return; }
 		if(numstates<1)
 		{
 			JOptionPane.showMessageDialog(parent,"Number of states must be larger than 0 value");
 			return;
 		}
 		// The confirmation appears only when the requested count equals the total number of states
-		// and the network has at least 100 nodes.
-		if(NumOfAllPossibleStates==numstates&&MyRBN.nodes.size()>=100)
+		// and the network has at least 20 nodes.
+		if(NumOfAllPossibleStates==numstates&&MyRBN.nodes.size()>=20)
 		{		
 			int cf = JOptionPane.showConfirmDialog(parent,"There are "+NumOfAllPossibleStates+" possible states corresponding to "+MyRBN.nodes.size()+" nodes need to be examined.\nThis is very large for this task due to memory and time (Number of network nodes should be less than 20 for this task).\nDo you still want to do this?","Notice",JOptionPane.YES_NO_OPTION);
                      
@@ -384,7 +387,7 @@ public class PnlMainNew extends JPanel implements CytoPanelComponent, Runnable {
                      int runningtime = 0;
                      int numnode =  Main.workingNetwork.getNodeList().size();
                      int numedge =Main.workingNetwork.getEdgeList().size();
-                     runningtime = Integer.parseInt(txtNumOfRandomStates.getText())*(time_standard*numnode/numedge);
+                     runningtime = (int)numstates*(time_standard*numnode/Math.max(numedge,1));
                      jLabelinformation.setText("Simulation running");                        
                 }
                 GeneOntologyAnalysis.TblGeneOntology.getTableHeader().setFont(new Font("SansSerif", 1, 13));  
@@ -695,6 +698,7 @@ public class PnlMainNew extends JPanel implements CytoPanelComponent, Runnable {
                     TableColumn col = PnlModuleVisualizeNew.TableModule.getColumnModel().getColumn(c);                    
                     tips.setToolTip(col, tt[c]);
                 }                               
+                 for (java.awt.event.MouseMotionListener l : header.getMouseMotionListeners()) if (l instanceof ColumnHeaderToolTips) header.removeMouseMotionListener(l);
                  header.addMouseMotionListener(tips);
                  
                  JTableHeader headerwn = PnlModuleVisualizeNew.Tablewholenetwork.getTableHeader();
@@ -717,6 +721,7 @@ public class PnlMainNew extends JPanel implements CytoPanelComponent, Runnable {
                     TableColumn col = PnlModuleVisualizeNew.Tablewholenetwork.getColumnModel().getColumn(c);                    
                     tipswn.setToolTip(col, ttwn[c]);
                 }                               
+                 for (java.awt.event.MouseMotionListener l : headerwn.getMouseMotionListeners()) if (l instanceof ColumnHeaderToolTips) headerwn.removeMouseMotionListener(l);
                  headerwn.addMouseMotionListener(tipswn);
                 
                 btnexecute.setEnabled(true);     
@@ -751,15 +756,13 @@ public class PnlMainNew extends JPanel implements CytoPanelComponent, Runnable {
                 PnlModuleVisualizeNew.jSlidernodesize.setMajorTickSpacing(50);
                 PnlModuleVisualizeNew.jSlidernodesize.setMinorTickSpacing(10);
                 PnlModuleVisualizeNew.jSlidernodesize.setPaintLabels(true);
-                PnlModuleVisualizeNew.jSlidernodesize.createStandardLabels(50);
-                // The node-size slider shares the edge-width label table. The labels built on the
-                // line above are not used.
-                PnlModuleVisualizeNew.jSlidernodesize.setLabelTable(ht1);                          
+                Hashtable ht2 = PnlModuleVisualizeNew.jSlidernodesize.createStandardLabels(50);
+                PnlModuleVisualizeNew.jSlidernodesize.setLabelTable(ht2);                          
                 
                 PnlModuleVisualizeNew.btnVisualize.setEnabled(true);
                 PnlModuleVisualizeNew.jButtonexport.setEnabled(true);
                 GeneOntologyAnalysis.btnselectionmodule.setEnabled(true);
-                
+                jLabelinformation.setText("Simulation succeeded");
             }
             catch (Exception e) 
             {
@@ -768,13 +771,14 @@ public class PnlMainNew extends JPanel implements CytoPanelComponent, Runnable {
                    System.out.println(e.getMessage());
                    e.printStackTrace();
                    JOptionPane.showMessageDialog(parent,"Error occuring when robustness and modularity analysis: "+e.getMessage());
+                   jLabelinformation.setText("Simulation failed");
+                   btnexecute.setEnabled(true);
             }	         
             // Reached after success and after an exception alike, but not after the early return
             // inside the try.
             enddingtime = System.currentTimeMillis();
             totaltime = (enddingtime -startingtime)/(float)1000;
             lblestimatetime.setText("Running time is " +(long)totaltime + " seconds");
-            jLabelinformation.setText("Simulation succeeded");
     }
           		
        /**
@@ -801,6 +805,7 @@ public class PnlMainNew extends JPanel implements CytoPanelComponent, Runnable {
          // workingNetwork is replaced.
          Main.oldNetwork = (CyNetwork) Main.workingNetwork;         
          Main.workingNetwork=(CyNetwork) CreateAbsoluteNetworktoMeasureCentrality();
+         try {
          System.out.println("Create networkmeasurecentrality successfully");
 	 Main.ValidNetwork = Common.readCurrentNetworkInfoRealNetwork();
           System.out.println("Read networkmeasurecentrality successfully");
@@ -833,6 +838,7 @@ public class PnlMainNew extends JPanel implements CytoPanelComponent, Runnable {
             calShortestPathStress();//shortest path
             System.out.println("before eigenvector");
             calEigenVector(); 
+         } finally {
             MyRBN.rndina =  new ArrayList<Interaction>();
             for(int i=0;i<originalIna.size();i++)
             {
@@ -843,11 +849,13 @@ public class PnlMainNew extends JPanel implements CytoPanelComponent, Runnable {
             {
                MyRBN.nodes.add(originalNode.get(i).Copy());
             }
-        // The temporary module network is destroyed only after every pass has used it.
-        // workingNetwork then points back at the saved network, which is made current again.
+        // The temporary module network is destroyed after every pass has used it, or after a
+        // pass failed. workingNetwork then points back at the saved network, which is made
+        // current again.
         adapter.getCyNetworkManager().destroyNetwork(Main.workingNetwork);           
         Main.workingNetwork = Main.oldNetwork;
         adapter.getCyApplicationManager().setCurrentNetwork(Main.workingNetwork);
+         }
         //remember the cluster ID of each node by name
         Map<String, Integer> nameToCluster = new HashMap<String, Integer>();
         for(int y=0; y < MyRBN.nodes.size(); y++){
@@ -1182,7 +1190,8 @@ public class PnlMainNew extends JPanel implements CytoPanelComponent, Runnable {
         /**
          * Closeness is 1 over the row sum of the distance matrix, rounded to 8 decimals. Each
          * unreachable pair adds NumNode to the sum, which lowers closeness. For a star with three
-         * leaves, the centre gets 1/3 = 0.33333333 and each leaf gets 1/(1+2+2) = 0.2.
+         * leaves, the centre gets 1/3 = 0.33333333 and each leaf gets 1/(1+2+2) = 0.2. A lone
+         * module (sum 0) gets 0.
          */
         private void calCloseness() 
         {
@@ -1196,7 +1205,7 @@ public class PnlMainNew extends JPanel implements CytoPanelComponent, Runnable {
                   for(int k=0; k<MyRBN.networkresultlist.get(MyRBN.currentindexnw).modulelist_wn.size(); k++){
                     String nodename =Common.indexIDs.get(Common.nodeIDsArr.get(i));
                     if(MyRBN.networkresultlist.get(MyRBN.currentindexnw).modulelist_wn.get(k).Name.compareToIgnoreCase(nodename)==0){
-                        MyRBN.networkresultlist.get(MyRBN.currentindexnw).modulelist_wn.get(k).closeness = roundFloat((float)1/sum,df);
+                        MyRBN.networkresultlist.get(MyRBN.currentindexnw).modulelist_wn.get(k).closeness = sum==0?0:roundFloat((float)1/sum,df);
                         break;
                     } 
                   }              
@@ -1204,11 +1213,13 @@ public class PnlMainNew extends JPanel implements CytoPanelComponent, Runnable {
         }
         
         /**
-         * Rounds by formatting and parsing the text back. With "0.00000000", 0.123456789 becomes
+         * Rounds by formatting, with '.' as the decimal separator whatever the default locale, and
+         * parsing the text back. With "0.00000000", 0.123456789 becomes
          * "0.12345679" and then the double 0.12345679. DecimalFormat rounds half-even by default.
          */
         private double roundFloat(double f,DecimalFormat df)
         {
+          df.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.ROOT));
           String strF = df.format(f);
            return Double.valueOf(strF);
          
@@ -1525,9 +1536,9 @@ public class PnlMainNew extends JPanel implements CytoPanelComponent, Runnable {
                         int c4=0;
                         for(int i=0;i<MyRBN.rndina.size();i++){
                             int p1 = Common.searchUsingBinaryGENE(MyRBN.rndina.get(i).NodeSrc,MyRBN.nodes);
-                            Integer ClusterIDSrc1 =MyRBN.nodes.get(p1).ClusterID;
+                            int ClusterIDSrc1 =MyRBN.nodes.get(p1).ClusterID;
                             int p2 = Common.searchUsingBinaryGENE(MyRBN.rndina.get(i).NodeDst,MyRBN.nodes);
-                            Integer ClusterDst1 =MyRBN.nodes.get(p2).ClusterID;
+                            int ClusterDst1 =MyRBN.nodes.get(p2).ClusterID;
                             int type1 = MyRBN.rndina.get(i).InteractionType;
                             // c1 and c2 count m1-to-m2 interactions of type 1 and -1; c3 and c4
                             // count the same from m2 to m1. Interactions inside one module, or of
@@ -1619,9 +1630,9 @@ public class PnlMainNew extends JPanel implements CytoPanelComponent, Runnable {
                         double count4=0;
                         for(int i=0;i<MyRBN.rndina.size();i++){                            
                             int pos1 = Common.searchUsingBinaryGENE(MyRBN.rndina.get(i).NodeSrc,MyRBN.nodes);
-                            Integer ClusterIDSrc =MyRBN.nodes.get(pos1).ClusterID;
+                            int ClusterIDSrc =MyRBN.nodes.get(pos1).ClusterID;
                             int pos2 = Common.searchUsingBinaryGENE(MyRBN.rndina.get(i).NodeDst,MyRBN.nodes);
-                            Integer ClusterDst =MyRBN.nodes.get(pos2).ClusterID;
+                            int ClusterDst =MyRBN.nodes.get(pos2).ClusterID;
                             int type = MyRBN.rndina.get(i).InteractionType;
                             if(ClusterIDSrc==module1&&ClusterDst==module2){
                                 if(activating){

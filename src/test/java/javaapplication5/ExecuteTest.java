@@ -3,8 +3,13 @@ package javaapplication5;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
 import javax.swing.JTable;
 
+import myrbn.MyOpenCL;
 import myrbn.MyRBN;
 
 import org.cytoscape.model.CyNetwork;
@@ -100,5 +105,61 @@ public class ExecuteTest {
         tm.execute(new TaskIterator(new CalculateInModuleRobustnessTask(1, "5")));
         tm.execute(new TaskIterator(new CalculateInModuleRobustnessTask(1, "5")));
         assertEquals(5, MyRBN.AllExaminingStates.size());
+    }
+
+    /** More states asked for than 4 nodes have (16): each state is examined once, with and without OpenCL. */
+    @Test
+    public void stateCountAboveAllStates() throws Exception {
+        TestSupport.openAnalysis();
+        TestSupport.host().importSif(TestSupport.sif("fewstates", "a1 1 a2", "a2 -1 a1", "b1 1 b2", "b2 -1 b1", "a1 1 b1"));
+        TestSupport.edt(() -> PnlMainNew.txtNumOfRandomStates.setText("20"));
+        TestSupport.execute("without OpenCL");
+        assertEquals(16, MyRBN.AllExaminingStates.size());
+        try {
+            TestSupport.execute("OpenCL on CPU");
+        } finally {
+            MyOpenCL.USE_OPENCL = false;
+        }
+        assertEquals("(v) Calculate out-module robustness (done)", PnlMainNew.lblcalculateoutmodulerobustness.getText());
+    }
+
+    /** A single module (closeness of a lone node is 0), then centralities under a decimal-comma locale. */
+    @Test
+    public void singleModuleAndDecimalCommaLocale() throws Exception {
+        TestSupport.openAnalysis();
+        TestSupport.edt(() -> PnlMainNew.txtNumOfRandomStates.setText("5"));
+        TestSupport.host().importSif(TestSupport.sif("single", "p 1 q", "q -1 r", "r 1 p"));
+        TestSupport.runPipeline();
+        assertEquals(1, PnlModuleVisualizeNew.TableModule.getRowCount());
+        assertEquals("0", cell(PnlModuleVisualizeNew.TableModule, 0, 9));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            TestSupport.host().importSif(TestSupport.sif("comma", GROUPS));
+            TestSupport.runPipeline();
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals("0.33333", cell(PnlModuleVisualizeNew.TableModule, 0, 9));
+    }
+
+    /** 128 one-node modules, then modules 129 and 130 (4-node cliques) linked: their link counts. */
+    @Test
+    public void moduleIdsAbove127() throws Exception {
+        TestSupport.openAnalysis();
+        List<String> lines = new ArrayList<>();
+        for (int i = 100; i < 228; i++) lines.add("a" + i + " 1 a" + i);
+        for (String g : new String[] {"x", "y"}) {
+            for (int i = 1; i <= 4; i++) for (int j = 1; j <= 4; j++) if (i != j) lines.add(g + i + " 1 " + g + j);
+        }
+        lines.add("x1 1 y1");
+        TestSupport.edt(() -> PnlMainNew.txtNumOfRandomStates.setText("1"));
+        TestSupport.host().importSif(TestSupport.sif("many", lines.toArray(new String[0])));
+        TestSupport.runPipeline();
+        JTable modules = PnlModuleVisualizeNew.TableModule;
+        assertEquals(130, modules.getRowCount());
+        assertEquals("130", cell(modules, 129, 1));
+        assertEquals("1", cell(modules, 128, 8));
+        assertEquals("1", cell(modules, 129, 8));
     }
 }
