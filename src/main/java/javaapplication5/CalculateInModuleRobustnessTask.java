@@ -35,12 +35,12 @@ public class CalculateInModuleRobustnessTask extends AbstractTask{
 	private int PerturbationType;
 	private long NumOfRandomStates=0;
 	/**
-	 * The count text is parsed here, so non-numeric input throws NumberFormatException when the
+	 * The count text is parsed here, spaces around it dropped, so non-numeric input throws NumberFormatException when the
 	 * task is built, not when it runs.
 	 */
 	public CalculateInModuleRobustnessTask(int PerturbationType, String txtNumOfRandomStates){
 		this.PerturbationType=PerturbationType;
-		NumOfRandomStates=Long.parseLong(txtNumOfRandomStates);
+		NumOfRandomStates=Long.parseLong(txtNumOfRandomStates.trim());
 	}
 
 	public void setTaskMonitor(TaskMonitor monitor) throws IllegalThreadStateException {

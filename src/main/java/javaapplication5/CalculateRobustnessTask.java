@@ -28,12 +28,12 @@ public class CalculateRobustnessTask extends AbstractTask {
     private long NumOfRandomStates;
 
     /**
-     * The count text is parsed here, so non-numeric input throws NumberFormatException when the
+     * The count text is parsed here, spaces around it dropped, so non-numeric input throws NumberFormatException when the
      * task is built.
      */
     public CalculateRobustnessTask(int PerturbationType, String txtNumOfRandomStates) {
         this.PerturbationType = PerturbationType;
-        NumOfRandomStates = Long.parseLong(txtNumOfRandomStates);
+        NumOfRandomStates = Long.parseLong(txtNumOfRandomStates.trim());
     }
 
     public void cancel() {

@@ -107,7 +107,10 @@ public class ExecuteTest {
         assertEquals(5, MyRBN.AllExaminingStates.size());
     }
 
-    /** More states asked for than 4 nodes have (16): each state is examined once, with and without OpenCL. */
+    /**
+     * More states asked for than 4 nodes have (16): each state is examined once, without OpenCL,
+     * then on OpenCL with the count written between spaces.
+     */
     @Test
     public void stateCountAboveAllStates() throws Exception {
         TestSupport.openAnalysis();
@@ -115,6 +118,7 @@ public class ExecuteTest {
         TestSupport.edt(() -> PnlMainNew.txtNumOfRandomStates.setText("20"));
         TestSupport.execute("without OpenCL");
         assertEquals(16, MyRBN.AllExaminingStates.size());
+        TestSupport.edt(() -> PnlMainNew.txtNumOfRandomStates.setText(" 20 "));
         try {
             TestSupport.execute("OpenCL on CPU");
         } finally {
