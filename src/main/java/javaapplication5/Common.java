@@ -365,7 +365,7 @@ public class Common {
 
         int lo = 0;
         int high = List.size();
-        int pos = searchUsingBinaryGENEDetail(searchterm, List, lo, high);
+        int pos = GO_searchUsingBinaryGENEDetail(searchterm, List, lo, high);
         if (pos == -1) {
             return posarr;
         } else {

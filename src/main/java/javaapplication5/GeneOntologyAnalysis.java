@@ -221,8 +221,9 @@ public class GeneOntologyAnalysis extends JPanel implements CytoPanelComponent, 
             return;
         }
 
-        // get pvalue entered
-        double pvalue = Double.parseDouble(txtpvalue.getText());
+        // get pvalue entered; text that is not a number is refused like a value out of range
+        double pvalue = -1;
+        try { pvalue = Double.parseDouble(txtpvalue.getText()); } catch (NumberFormatException e) { }
 
         // if pvalue is invalid
         if(pvalue > 0.1 || pvalue < 0)
@@ -292,6 +293,7 @@ public class GeneOntologyAnalysis extends JPanel implements CytoPanelComponent, 
             final URL url = new URL("http://www.google.com");
             final URLConnection conn = url.openConnection();
             conn.connect();
+            ((HttpURLConnection) conn).disconnect();
             return true;
 
         // connection not present
@@ -312,7 +314,14 @@ public class GeneOntologyAnalysis extends JPanel implements CytoPanelComponent, 
     private void CBsubontologyActionPerformed(java.awt.event.ActionEvent evt) 
     {                                              
         // get pvalue entered
-        double vpvalue = Double.parseDouble(txtpvalue.getText());
+        double vpvalue;
+        try { vpvalue = Double.parseDouble(txtpvalue.getText()); }
+        catch (NumberFormatException e)
+        {
+            // show error, as Analyze does, and keep the results shown
+            JOptionPane.showMessageDialog(adapter.getCySwingApplication().getJFrame(), "pvalue is required to input value from 0 to 0.1");
+            return;
+        }
         
         int choice = CBsubontology.getSelectedIndex();
 
@@ -380,6 +389,7 @@ public class GeneOntologyAnalysis extends JPanel implements CytoPanelComponent, 
         catch(Exception e) 
         {
             e.printStackTrace();
+            if(outputNets != null) outputNets.close();
             
             JOptionPane.showMessageDialog(this.parent, "Export result unsuccessfully! Errors: " + e.getMessage());
         }

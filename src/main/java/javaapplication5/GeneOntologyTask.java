@@ -86,6 +86,8 @@ public class GeneOntologyTask extends AbstractTask {
     
     public void run(TaskMonitor taskMonitor) {
          
+         // GetOfficialUniprotList reports its failures through the field.
+         this.taskMonitor = taskMonitor;
          // Index 0 builds the lists from Entrez IDs and maps them to UniProt. Index 1 takes node
          // IDs as UniProt accessions directly. Any other index leaves both lists empty.
          this.DataType = GeneOntologyAnalysis.cbidentifier.getSelectedIndex();    //Select the type of Id to analyze gene ontolog
@@ -597,6 +599,7 @@ else
     // get GO Term list from internet Website
     private void GetGoTermListFromInternet(TaskMonitor taskMonitor, String UniProtAcList,ArrayList<EntrezUniProt> eulist,ArrayList<GO> golist,int TypeOfList)
     {
+        BufferedReader rd = null;
         try
         {
 
@@ -605,7 +608,7 @@ else
 
 
          HttpURLConnection urlConnection= (HttpURLConnection) u.openConnection();
-         BufferedReader rd = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+         rd = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
          String line;
          while ((line = rd.readLine()) != null)
             {
@@ -667,7 +670,8 @@ else
      }
                     catch (Exception e)
                     {
-                                                
+                         // closes the reader, and with it the connection, when a row throws
+                         try { if (rd != null) rd.close(); } catch (Exception ec) { }
                          taskMonitor.setStatusMessage("Identifier may be selected wrongly or The type of data is not proper to analyze gene ontology");
                          try {
                                         Thread.sleep(5000);
@@ -858,7 +862,7 @@ else
         String EntrezIDListStr = "";
         ArrayList<String> EIList = new ArrayList<String>();
         ArrayList <Integer> PosofEntreZID = new ArrayList<Integer>();
-       
+        BufferedReader rd = null;
 
         try
         {
@@ -882,7 +886,7 @@ else
                System.out.print(u);
 
                HttpURLConnection urlConnection= (HttpURLConnection) u.openConnection();
-               BufferedReader rd = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+               rd = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                String line;
                String OfficialSymbol = "";
                int pos = 0;
@@ -915,6 +919,7 @@ else
      catch (Exception e)
             {
                     e.printStackTrace();
+                    try { if (rd != null) rd.close(); } catch (Exception ec) { }
                     JOptionPane.showMessageDialog(parenttask, "Error when get official gene name list"+e.getMessage());
             }
      
@@ -1036,8 +1041,8 @@ else
 
     private ArrayList<String> GetOfficialUniprotList(String UnOfficialUniprotList)
     {
-        // Returns the first column of every line read, or null instead of a list when the request
-        // fails.
+        // Returns the first column of every line read; when the request fails, the lines read
+        // before the failure.
         ArrayList<String> temp_uniprot= new ArrayList<String>();
 
        try
@@ -1064,7 +1069,7 @@ else
                       try {
                                        Thread.sleep(5000);
                            } catch (InterruptedException ev) { }
-                         return null;
+                         return temp_uniprot;
                     
                 }
 
@@ -1258,6 +1263,8 @@ else
            
             BufferedReader rd = new BufferedReader(new InputStreamReader(reader));
             String line;
+            // A row that throws below still closes the stream and disconnects.
+            try {
             while ((line = rd.readLine()) != null)
                {
                     // Each reply row pairs one Entrez ID with one accession. An ID mapped to
@@ -1294,6 +1301,10 @@ else
                     }
 
                }
+            } finally {
+                rd.close();
+                conn.disconnect();
+            }
 
 
 

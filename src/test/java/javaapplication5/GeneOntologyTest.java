@@ -5,7 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +22,7 @@ import javax.swing.JButton;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
+import myrbn.GENE;
 import myrbn.GO;
 import myrbn.Module;
 import myrbn.MyRBN;
@@ -146,6 +153,38 @@ public class GeneOntologyTest {
     public void wrongIdentifierEndsTheRun() throws Exception {
         analyse("go-wrong-identifier", UNIPROT, new String[] {"P04637", "Q07812", "P00533", "P28482"}, 0, 0);
         assertTrue(MyRBN.GoList.isEmpty());
+    }
+
+    /** The UniProt query for reviewed entries fails (its proxy port refuses): the run goes on and ends with results. */
+    @Test
+    public void failedUniprotRequestEndsTheRun() throws Exception {
+        ProxySelector standIn = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            public List<Proxy> select(URI u) {
+                return String.valueOf(u.getQuery()).contains("entry:")
+                        ? List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1))) : standIn.select(u);
+            }
+
+            public void connectFailed(URI u, SocketAddress a, IOException e) {
+            }
+        });
+        try {
+            analyse("go-uniprot-down", ENTREZ, new String[] {"7157", "581", "1956", "5594"}, 0, 0);
+        } finally {
+            ProxySelector.setDefault(standIn);
+        }
+        rowsOf("Process", "GO:0000165");
+    }
+
+    @Test
+    public void geneSearchFindsEveryMatch() {
+        ArrayList<GENE> genes = new ArrayList<>();
+        for (String index : new String[] {"a", "b", "b", "c"}) {
+            GENE g = new GENE();
+            g.Index = index;
+            genes.add(g);
+        }
+        assertEquals(List.of(2, 1), Common.searchUsingBinaryGENEArray("b", genes));
     }
 
     private static Object call(String name, Class<?>[] types, Object... args) throws Exception {
