@@ -50,8 +50,8 @@ public class ControlPanelAction extends AbstractCyAction {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 
-		// Panels are built and registered once; the flag is set only after the main panel is
-		// found, so a miss repeats this whole block on the next action.
+		// Panels are built and registered once; the flag is set as soon as they are registered,
+		// so a miss in the lookup below does not register them again on the next action.
 		if (!Config.PanelsLoaded) {
 			PnlMainNew = new PnlMainNew(adapter);
 			PnlModuleVisualizeNew = new PnlModuleVisualizeNew(adapter);
@@ -66,6 +66,7 @@ public class ControlPanelAction extends AbstractCyAction {
 
 			final Properties props4 = new Properties();
 			adapter.getCyServiceRegistrar().registerService(GOAnalysis, CytoPanelComponent.class, props4);
+			Config.PanelsLoaded = true;
 
 			//find the first panel
 			if (cytoPanelSouth.getState() == CytoPanelState.HIDE) {
@@ -75,12 +76,11 @@ public class ControlPanelAction extends AbstractCyAction {
 			// -1 means the registered main panel is not among the south panel's components.
 			int index = cytoPanelSouth.indexOfComponent(PnlMainNew);
 
-			//main panel not found: leave PanelsLoaded unset
+			//main panel not found: select no tab
 			if (index == -1) {
 				return;
 			}
 			cytoPanelSouth.setSelectedIndex(index);
-			Config.PanelsLoaded = true;
 		}
 	}
 }
