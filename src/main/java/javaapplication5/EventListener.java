@@ -1,8 +1,11 @@
 package javaapplication5;
 
 import java.awt.Color;
+import java.awt.event.MouseMotionListener;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
+import java.text.ParsePosition;
+import java.util.Comparator;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -13,6 +16,7 @@ import javax.swing.table.DefaultTableModel;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
+import javax.swing.table.TableRowSorter;
 
 import myrbn.MyRBN;
 import myrbn.NetworkResult;
@@ -39,6 +43,10 @@ public class EventListener implements NetworkAddedListener, NetworkViewAddedList
 
     private final CySwingAppAdapter adapter;
 
+    // The index of each network's own record in MyRBN.networkresultlist, by network SUID, since
+    // names may repeat.
+    public static final Hashtable<Long, Integer> resultindex = new Hashtable<Long, Integer>();
+
     public EventListener(CySwingAppAdapter adapter) {
         this.adapter = adapter;
     }
@@ -57,28 +65,31 @@ public class EventListener implements NetworkAddedListener, NetworkViewAddedList
     }
 
     /**
-     * Finds the stored result whose NameNetWork equals namenetwork and shows it; the first match
-     * wins when names repeat. If nothing matches, pos stays 0, so entry 0 is shown and
-     * currentindexnw keeps its old value. An empty networkresultlist makes get(pos) throw.
+     * Finds the stored result whose NameNetWork equals namenetwork and shows it; when names repeat,
+     * the record made for the working network (Main.workingNetwork) is taken. If nothing matches,
+     * pos stays -1, the labels are reset as for an unanalysed network and currentindexnw keeps its
+     * old value.
      */
     public void loadresultofnetwork(String namenetwork) {
-        int pos = 0;
+        int pos = -1;
         /*
          1.find the index of the namenetwork in networkresultlist
          */
         System.out.println("load result of network");
         System.out.println("name network:" + namenetwork);
+        Integer own = resultindex.get(Main.workingNetwork.getSUID());
         for (int i = 0; i < MyRBN.networkresultlist.size(); i++) {
-            if (MyRBN.networkresultlist.get(i).NameNetWork.compareTo(namenetwork) == 0) {
+            if (MyRBN.networkresultlist.get(i).NameNetWork.compareTo(namenetwork) == 0 && (own == null || own == i)) {
                 pos = i;
                 MyRBN.currentindexnw = pos;
                 System.out.println("pos:" + pos);
                 break;
             }
         }
-        // Analysed networks get blue, bold "done" labels and filled tables; otherwise the labels
-        // are reset to the plain "(x)" state and the tables are left as they were.
-        if (MyRBN.networkresultlist.get(pos).isanalyzed) {            
+        // Analysed networks get blue, bold "done" labels and filled tables; otherwise (or with no
+        // stored result) the labels are reset to the plain "(x)" state, the tables are left as
+        // they were and the buttons that use them are disabled.
+        if (pos != -1 && MyRBN.networkresultlist.get(pos).isanalyzed) {            
             ControlPanelAction.PnlMainNew.lblcalculatenetworkrobustness.setText("(v) Calculate network robustness (done)");
             ControlPanelAction.PnlMainNew.lblcalculatenetworkrobustness.setForeground(Color.BLUE);
             ControlPanelAction.PnlMainNew.lblcalculatenetworkrobustness.setFont(new java.awt.Font("SansSerif", 1, 13));
@@ -158,8 +169,8 @@ public class EventListener implements NetworkAddedListener, NetworkViewAddedList
                 Moduledata[k][1] = MyRBN.networkresultlist.get(pos).modulelist_wn.get(k).ClusterID;
                 Moduledata[k][2] = MyRBN.networkresultlist.get(pos).modulelist_wn.get(k).NumberofNodes;
                 Moduledata[k][3] = MyRBN.networkresultlist.get(pos).modulelist_wn.get(k).NumberofInteractions;
-                // Columns 4 to 12 hold formatted Strings, so the row sorter compares them as text.
-                // For example, "10.5" sorts before "9.2".
+                // Columns 4 to 12 hold formatted Strings; the row sorter below compares them by the
+                // number they show, so "9.2" sorts before "10.5".
                 Moduledata[k][4] = df.format(MyRBN.networkresultlist.get(pos).modulelist_wn.get(k).sInModuleRobustness);
                 Moduledata[k][5] = df.format(MyRBN.networkresultlist.get(pos).modulelist_wn.get(k).rInModuleRobustness);
                 Moduledata[k][6] = df.format(MyRBN.networkresultlist.get(pos).modulelist_wn.get(k).sOutModuleRobustness);
@@ -211,6 +222,9 @@ public class EventListener implements NetworkAddedListener, NetworkViewAddedList
             PnlModuleVisualizeNew.TableModule.getTableHeader().setReorderingAllowed(false);
 
             PnlModuleVisualizeNew.TableModule.setAutoCreateRowSorter(true);
+            for (int c = 4; c < 13; c++) {
+                ((TableRowSorter) PnlModuleVisualizeNew.TableModule.getRowSorter()).setComparator(c, Comparator.comparingDouble(s -> df.parse((String) s, new ParsePosition(0)).doubleValue()));
+            }
 
             // Left-align the fields of the ID, node and edge columns
             DefaultTableCellRenderer rightRenderer = new DefaultTableCellRenderer();
@@ -249,6 +263,7 @@ public class EventListener implements NetworkAddedListener, NetworkViewAddedList
                 TableColumn col = PnlModuleVisualizeNew.TableModule.getColumnModel().getColumn(c);
                 tips.setToolTip(col, tt[c]);
             }
+            for (MouseMotionListener l : header.getMouseMotionListeners()) if (l instanceof ColumnHeaderToolTips) header.removeMouseMotionListener(l);
             header.addMouseMotionListener(tips);
 
             JTableHeader headerwn = PnlModuleVisualizeNew.Tablewholenetwork.getTableHeader();
@@ -275,6 +290,7 @@ public class EventListener implements NetworkAddedListener, NetworkViewAddedList
                 TableColumn col = PnlModuleVisualizeNew.Tablewholenetwork.getColumnModel().getColumn(c);
                 tipswn.setToolTip(col, ttwn[c]);
             }
+            for (MouseMotionListener l : headerwn.getMouseMotionListeners()) if (l instanceof ColumnHeaderToolTips) headerwn.removeMouseMotionListener(l);
             headerwn.addMouseMotionListener(tipswn);
             // Execute stays available after results are loaded.
             ControlPanelAction.PnlMainNew.btnexecute.setEnabled(true);
@@ -309,8 +325,8 @@ public class EventListener implements NetworkAddedListener, NetworkViewAddedList
             PnlModuleVisualizeNew.jSlidernodesize.setMajorTickSpacing(50);
             PnlModuleVisualizeNew.jSlidernodesize.setMinorTickSpacing(10);
             PnlModuleVisualizeNew.jSlidernodesize.setPaintLabels(true);
-            PnlModuleVisualizeNew.jSlidernodesize.createStandardLabels(50);
-            PnlModuleVisualizeNew.jSlidernodesize.setLabelTable(ht1);
+            Hashtable ht2 = PnlModuleVisualizeNew.jSlidernodesize.createStandardLabels(50);
+            PnlModuleVisualizeNew.jSlidernodesize.setLabelTable(ht2);
 
             //Enable button
             PnlModuleVisualizeNew.btnVisualize.setEnabled(true);
@@ -319,6 +335,11 @@ public class EventListener implements NetworkAddedListener, NetworkViewAddedList
             System.out.println("load result successfully");
         } else {
             System.out.println("list of task not done");
+            // The tables still hold another network's modules: nothing may be drawn, exported or
+            // selected from them for this network.
+            PnlModuleVisualizeNew.btnVisualize.setEnabled(false);
+            PnlModuleVisualizeNew.jButtonexport.setEnabled(false);
+            GeneOntologyAnalysis.btnselectionmodule.setEnabled(false);
             ControlPanelAction.PnlMainNew.lblcalculatenetworkrobustness.setText("(x) Calculate network robustness");
             ControlPanelAction.PnlMainNew.lblcalculatenetworkrobustness.setForeground(Color.black);
             ControlPanelAction.PnlMainNew.lblcalculatenetworkrobustness.setFont(new java.awt.Font("Tahoma", 0, 11));
@@ -348,16 +369,16 @@ public class EventListener implements NetworkAddedListener, NetworkViewAddedList
             // get the current selected Network;
             final CyNetwork network = e.getNetwork();
             CyApplicationManager appManager = (CyApplicationManager) e.getSource();
-            // Needs at least one selected network view; get(0) throws on an empty list.
-            final CyNetworkView nwv = appManager.getSelectedNetworkViews().get(0);
+            // A network without a view (e.g. a large one, or a random one) has no selected view.
+            final CyNetworkView nwv = appManager.getSelectedNetworkViews().isEmpty() ? null : appManager.getSelectedNetworkViews().get(0);
 
             // Networks with no nodes or no edges are left alone.
             if (!network.getNodeList().isEmpty() && !network.getEdgeList().isEmpty()) {
 
-                // The network row must carry a NetworkType string. Only "RealNetwork" is
-                // processed; any other value disables execute.
+                // Only a NetworkType of "RealNetwork" is processed; any other value, or none (a
+                // network the plugin has not read), disables execute.
                 String NetworkType = (String) network.getRow(network).get("NetworkType", String.class);
-                if (NetworkType.compareTo("RealNetwork") == 0) {
+                if ("RealNetwork".equals(NetworkType)) {
                     ControlPanelAction.PnlMainNew.lblestimatetime.setText("");                    
                     // Process the current selected network
                     Main.workingNetwork = network;
@@ -410,9 +431,10 @@ public class EventListener implements NetworkAddedListener, NetworkViewAddedList
             MyRBN.networkresult_temp.NumEdegs_wn = MyRBN.rndina.size();
             MyRBN.networkresult_temp.isanalyzed = false;
             MyRBN.networkresultlist.add(MyRBN.networkresult_temp);
-            // The search runs by name after the append, so a name already in the list makes
-            // currentindexnw point at the older entry, not the record just added.
-            for (int i = 0; i < MyRBN.networkresultlist.size(); i++) {
+            resultindex.put(network.getSUID(), MyRBN.networkresultlist.size() - 1);
+            // The search runs by name from the end, so with a name already in the list
+            // currentindexnw points at the record just added (the one resultindex keeps for it).
+            for (int i = MyRBN.networkresultlist.size() - 1; i >= 0; i--) {
                 if (MyRBN.networkresultlist.get(i).NameNetWork.compareTo(namenw) == 0) {                    
                     MyRBN.currentindexnw = i;
                     break;
@@ -447,7 +469,7 @@ public class EventListener implements NetworkAddedListener, NetworkViewAddedList
                 ControlPanelAction.PnlMainNew.lblcalculateoutmodulerobustness.setForeground(Color.black);
                 ControlPanelAction.PnlMainNew.lblcalculateoutmodulerobustness.setFont(new java.awt.Font("Tahoma", 0, 11));
 
-                ControlPanelAction.PnlMainNew.lblanalysecentralitymeasure.setText("(v) Analyse centrality measures");
+                ControlPanelAction.PnlMainNew.lblanalysecentralitymeasure.setText("(x) Analyse centrality measures");
                 ControlPanelAction.PnlMainNew.lblanalysecentralitymeasure.setForeground(Color.black);
                 ControlPanelAction.PnlMainNew.lblanalysecentralitymeasure.setFont(new java.awt.Font("Tahoma", 0, 11));
 

@@ -3,6 +3,7 @@ package javaapplication5;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import myrbn.Interaction;
 import myrbn.MyRBN;
@@ -157,7 +158,7 @@ public class VisualizeModuleAbsoluteModeTask extends AbstractTask {
                 double nonode = 0;
                 for (int i=0; i<MyRBN.networkresultlist.get(MyRBN.currentindexnw).modulelist_wn.size(); i++)
                 {
-                    if (Integer.valueOf(MyRBN.networkresultlist.get(MyRBN.currentindexnw).modulelist_wn.get(i).ClusterID) == PnlModuleVisualizeNew.TableModule.getValueAt(row, 1))
+                    if (Objects.equals(Integer.valueOf(MyRBN.networkresultlist.get(MyRBN.currentindexnw).modulelist_wn.get(i).ClusterID), PnlModuleVisualizeNew.TableModule.getValueAt(row, 1)))
                     {
                         nonode = MyRBN.networkresultlist.get(MyRBN.currentindexnw).modulelist_wn.get(i).NumberofNodes;
                         nonode = Math.sqrt(nonode)*MyRBN.CoefficientNodeSize;
@@ -219,9 +220,9 @@ public class VisualizeModuleAbsoluteModeTask extends AbstractTask {
                                 // applies the checkboxes.
                                 for (int i=0; i<MyRBN.rndina.size(); i++){
                                     int p1 = Common.searchUsingBinaryGENE(MyRBN.rndina.get(i).NodeSrc, MyRBN.nodes);
-                                    Integer ClusterIDSrc1 = MyRBN.nodes.get(p1).ClusterID;
+                                    int ClusterIDSrc1 = MyRBN.nodes.get(p1).ClusterID;
                                     int p2 = Common.searchUsingBinaryGENE(MyRBN.rndina.get(i).NodeDst, MyRBN.nodes);
-                                    Integer ClusterDst1 = MyRBN.nodes.get(p2).ClusterID;
+                                    int ClusterDst1 = MyRBN.nodes.get(p2).ClusterID;
                                     int type1 = MyRBN.rndina.get(i).InteractionType;
                                     // c1 and c2 count m1 to m2 interactions, c3 and c4 count m2 to
                                     // m1; within each direction, type 1 and type -1 are kept
@@ -331,9 +332,9 @@ public class VisualizeModuleAbsoluteModeTask extends AbstractTask {
                                 for(int i=0;i<MyRBN.rndina.size();i++)
                                 {
                                     int pos1 = Common.searchUsingBinaryGENE(MyRBN.rndina.get(i).NodeSrc, MyRBN.nodes);
-                                    Integer ClusterIDSrc = MyRBN.nodes.get(pos1).ClusterID;
+                                    int ClusterIDSrc = MyRBN.nodes.get(pos1).ClusterID;
                                     int pos2 = Common.searchUsingBinaryGENE(MyRBN.rndina.get(i).NodeDst, MyRBN.nodes);
-                                    Integer ClusterDst = MyRBN.nodes.get(pos2).ClusterID;
+                                    int ClusterDst = MyRBN.nodes.get(pos2).ClusterID;
                                     int type = MyRBN.rndina.get(i).InteractionType;
                                     if(ClusterIDSrc == module1 && ClusterDst == module2)
                                     {

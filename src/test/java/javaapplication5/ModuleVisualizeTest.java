@@ -8,8 +8,11 @@ import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
@@ -21,6 +24,8 @@ import org.cytoscape.model.CyNode;
 import org.cytoscape.view.model.CyNetworkView;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+
+import stubhost.HostLauncher;
 
 public class ModuleVisualizeTest {
 
@@ -34,8 +39,8 @@ public class ModuleVisualizeTest {
         assertEquals(3, PnlModuleVisualizeNew.TableModule.getRowCount());
     }
 
-    /** Unchecks module 3, presses Visualize in the given mode, returns the summary network. */
-    private static CyNetwork visualize(String mode, String name, String style) throws Exception {
+    /** Unchecks module 3, presses Visualize in the given mode, returns the summary network of that many nodes. */
+    private static CyNetwork visualize(String mode, String name, String style, int nodes) throws Exception {
         TestSupport.edt(() -> {
             TestSupport.find(ControlPanelAction.PnlModuleVisualizeNew, JRadioButton.class, mode).setSelected(true);
             PnlModuleVisualizeNew.TableModule.setValueAt(false, 2, 0);
@@ -53,7 +58,7 @@ public class ModuleVisualizeTest {
             return found[0] != null;
         });
         CyNetwork net = found[0];
-        assertEquals(2, net.getNodeCount());
+        assertEquals(nodes, net.getNodeCount());
         for (CyNode n : net.getNodeList()) {
             assertTrue(net.getRow(n).get("RatioSize", Double.class) > 0);
         }
@@ -66,7 +71,7 @@ public class ModuleVisualizeTest {
 
     @Test
     public void visualizeRelativeMode() throws Exception {
-        CyNetwork net = visualize("Relative mode", "BriefModule_RelativeMode_1_2", Common.vsModuleBriefRelativeName);
+        CyNetwork net = visualize("Relative mode", "BriefModule_RelativeMode_1_2", Common.vsModuleBriefRelativeName, 2);
         for (CyEdge e : net.getEdgeList()) {
             assertTrue(net.getRow(e).get("Edge-Lable", String.class).endsWith("/9"));
         }
@@ -74,7 +79,52 @@ public class ModuleVisualizeTest {
 
     @Test
     public void visualizeAbsoluteMode() throws Exception {
-        visualize("Absolute mode", "BriefModule_AbsoluteMode_1_2", Common.vsModuleBriefAbsoluteName);
+        visualize("Absolute mode", "BriefModule_AbsoluteMode_1_2", Common.vsModuleBriefAbsoluteName, 2);
+    }
+
+    /** 127 self-regulated nodes, then two dense groups of four linked once: modules 128 and 129 interact. */
+    @Test
+    public void absoluteModeWithModuleIdsAbove127() throws Exception {
+        List<String> lines = new ArrayList<>();
+        for (int g = 0; g < 127; g++) lines.add(String.format("g%03da 1 g%03da", g, g));
+        for (String s : new String[] { "g127", "g128" }) {
+            for (char x = 'a'; x <= 'd'; x++) for (char y = 'a'; y <= 'd'; y++) if (x != y) lines.add(s + x + " 1 " + s + y);
+        }
+        lines.add("g127a 1 g128a");
+        TestSupport.host().importSif(TestSupport.sif("many" + System.nanoTime(), lines.toArray(new String[0])));
+        TestSupport.edt(() -> PnlMainNew.txtNumOfRandomStates.setText("1"));
+        TestSupport.runPipeline();
+        TestSupport.edt(() -> PnlMainNew.txtNumOfRandomStates.setText("10"));
+        assertEquals(129, PnlModuleVisualizeNew.TableModule.getRowCount());
+        // every node (M128, M129 too) gets its module's size, and the one edge M128 -> M129 is drawn
+        String name = "BriefModule_AbsoluteMode_1_2" + IntStream.rangeClosed(4, 129).mapToObj(i -> "_" + i).collect(Collectors.joining());
+        visualize("Absolute mode", name, Common.vsModuleBriefAbsoluteName, 128);
+    }
+
+    /** Same-named networks each show their own results; a network with no view or type disables Execute. */
+    @Test
+    public void switchingNetworksShowsTheirOwnResults() throws Exception {
+        HostLauncher host = TestSupport.host();
+        CyNetwork analysed = host.adapter.getCyApplicationManager().getCurrentNetwork();
+        host.importSif(TestSupport.sif(analysed.getRow(analysed).get("name", String.class).replace(".sif", ""), "p 1 q", "q 1 p"));
+        assertEquals("(x) Calculate network robustness", PnlMainNew.lblcalculatenetworkrobustness.getText());
+        assertFalse(PnlModuleVisualizeNew.btnVisualize.isEnabled()); // the tables still show the other network's modules
+        TestSupport.edt(() -> host.adapter.getCyApplicationManager().setCurrentNetwork(analysed));
+        assertEquals("(v) Calculate network robustness (done)", PnlMainNew.lblcalculatenetworkrobustness.getText());
+        assertTrue(PnlModuleVisualizeNew.btnVisualize.isEnabled());
+        assertTrue(PnlMainNew.btnexecute.isEnabled());
+
+        CyNetwork bare = host.adapter.getCyNetworkFactory().createNetwork();
+        CyNode p = bare.addNode(), q = bare.addNode();
+        bare.getRow(p).set("name", "p");
+        bare.getRow(q).set("name", "q");
+        bare.getRow(bare.addEdge(p, q, true)).set("interaction", "1");
+        TestSupport.edt(() -> {
+            host.adapter.getCyNetworkManager().addNetwork(bare);
+            host.adapter.getCyApplicationManager().setCurrentNetwork(bare);
+        });
+        assertFalse(PnlMainNew.btnexecute.isEnabled());
+        host.adapter.getCyNetworkManager().destroyNetwork(bare);
     }
 
     private static void clickHeader() throws Exception {
