@@ -10,7 +10,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
+import java.text.ParsePosition;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.LinkedList;
@@ -40,6 +42,7 @@ import javax.swing.table.DefaultTableModel;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
+import javax.swing.table.TableRowSorter;
 
 import myrbn.Interaction;
 import myrbn.MyOpenCL;
@@ -483,10 +486,12 @@ public class PnlMainNew extends JPanel implements CytoPanelComponent, Runnable {
                     }		 
                 String namenw = (String) Main.workingNetwork.getRow(Main.workingNetwork).get("name", String.class);
                 int i;
-                // Finds the result slot by network name. If no entry has that name, currentindexnw
+                // Finds the result slot by network name; when names repeat, the slot kept for this
+                // network in EventListener.resultindex. If no entry has that name, currentindexnw
                 // keeps its previous value and the results below go to that slot.
+                Integer own = EventListener.resultindex.get(Main.workingNetwork.getSUID());
                 for (i=0; i<myrbn.MyRBN.networkresultlist.size(); i++){
-                    if(MyRBN.networkresultlist.get(i).NameNetWork.compareTo(namenw)==0){
+                    if(MyRBN.networkresultlist.get(i).NameNetWork.compareTo(namenw)==0 && (own == null || own == i)){
                         MyRBN.currentindexnw =i;
                         break;
                     }
@@ -665,9 +670,12 @@ public class PnlMainNew extends JPanel implements CytoPanelComponent, Runnable {
 		// Reordering is disabled so column positions stay fixed for the renderers and tooltips set
 		// by index.
 		PnlModuleVisualizeNew.TableModule.getTableHeader().setReorderingAllowed(false);	
-                // Columns 4 to 12 hold formatted strings, so the sorter compares them as text;
-                // "10" sorts before "9".
+                // Columns 4 to 12 hold formatted strings; the sorter compares them by the number
+                // they show, so "9" sorts before "10".
                 PnlModuleVisualizeNew.TableModule.setAutoCreateRowSorter(true);   
+                for (int c = 4; c < 13; c++) {
+                    ((TableRowSorter) PnlModuleVisualizeNew.TableModule.getRowSorter()).setComparator(c, Comparator.comparingDouble(s -> df.parse((String) s, new ParsePosition(0)).doubleValue()));
+                }
                 javax.swing.table.DefaultTableCellRenderer rightRenderer = new javax.swing.table.DefaultTableCellRenderer();
                 rightRenderer.setHorizontalAlignment(javax.swing.JLabel.LEFT);
                 PnlModuleVisualizeNew.TableModule.getColumnModel().getColumn(1).setCellRenderer(rightRenderer);

@@ -3,8 +3,6 @@ package javaapplication5;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 
 import javax.swing.JTable;
@@ -62,10 +60,12 @@ public class ExecuteTest {
             assertEquals("0.33333", cell(modules, r, 9));
         }
 
-        // another network shows no results; switching back brings them back
-        CyNetwork other = TestSupport.host().importSif(TestSupport.sif("other", "p 1 q", "q -1 r", "r 1 p"));
+        // another network of the same name shows no results, and its own run leaves this one's
+        // results as they were; switching back brings them back
+        CyNetwork other = TestSupport.host().importSif(TestSupport.sif("groups", "p 1 q", "q -1 r", "r 1 p"));
         TestSupport.edt(() -> TestSupport.host().adapter.getCyApplicationManager().setCurrentNetwork(other));
         assertEquals("(x) Module detection", PnlMainNew.lblmoduledetection.getText());
+        TestSupport.runPipeline();
         TestSupport.edt(() -> TestSupport.host().adapter.getCyApplicationManager().setCurrentNetwork(net));
         assertEquals("(v) Module detection (done)", PnlMainNew.lblmoduledetection.getText());
         assertEquals("0.52381", cell(PnlModuleVisualizeNew.Tablewholenetwork, 0, 4));
@@ -145,25 +145,5 @@ public class ExecuteTest {
             Locale.setDefault(locale);
         }
         assertEquals("0.33333", cell(PnlModuleVisualizeNew.TableModule, 0, 9));
-    }
-
-    /** 128 one-node modules, then modules 129 and 130 (4-node cliques) linked: their link counts. */
-    @Test
-    public void moduleIdsAbove127() throws Exception {
-        TestSupport.openAnalysis();
-        List<String> lines = new ArrayList<>();
-        for (int i = 100; i < 228; i++) lines.add("a" + i + " 1 a" + i);
-        for (String g : new String[] {"x", "y"}) {
-            for (int i = 1; i <= 4; i++) for (int j = 1; j <= 4; j++) if (i != j) lines.add(g + i + " 1 " + g + j);
-        }
-        lines.add("x1 1 y1");
-        TestSupport.edt(() -> PnlMainNew.txtNumOfRandomStates.setText("1"));
-        TestSupport.host().importSif(TestSupport.sif("many", lines.toArray(new String[0])));
-        TestSupport.runPipeline();
-        JTable modules = PnlModuleVisualizeNew.TableModule;
-        assertEquals(130, modules.getRowCount());
-        assertEquals("130", cell(modules, 129, 1));
-        assertEquals("1", cell(modules, 128, 8));
-        assertEquals("1", cell(modules, 129, 8));
     }
 }

@@ -82,7 +82,10 @@ public class ModuleVisualizeTest {
         visualize("Absolute mode", "BriefModule_AbsoluteMode_1_2", Common.vsModuleBriefAbsoluteName, 2);
     }
 
-    /** 127 self-regulated nodes, then two dense groups of four linked once: modules 128 and 129 interact. */
+    /**
+     * 127 self-regulated nodes, then two dense groups of four linked once: modules 128 and 129
+     * interact, in the centralities and in the absolute-mode view.
+     */
     @Test
     public void absoluteModeWithModuleIdsAbove127() throws Exception {
         List<String> lines = new ArrayList<>();
@@ -96,6 +99,9 @@ public class ModuleVisualizeTest {
         TestSupport.runPipeline();
         TestSupport.edt(() -> PnlMainNew.txtNumOfRandomStates.setText("10"));
         assertEquals(129, PnlModuleVisualizeNew.TableModule.getRowCount());
+        // the centrality pass counts their link too: degree 1 each
+        assertEquals("1", String.valueOf(PnlModuleVisualizeNew.TableModule.getValueAt(127, 8)));
+        assertEquals("1", String.valueOf(PnlModuleVisualizeNew.TableModule.getValueAt(128, 8)));
         // every node (M128, M129 too) gets its module's size, and the one edge M128 -> M129 is drawn
         String name = "BriefModule_AbsoluteMode_1_2" + IntStream.rangeClosed(4, 129).mapToObj(i -> "_" + i).collect(Collectors.joining());
         visualize("Absolute mode", name, Common.vsModuleBriefAbsoluteName, 128);
