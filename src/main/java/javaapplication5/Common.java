@@ -546,6 +546,7 @@ public class Common {
         algor = alMan.getLayout("attributes-layout");
         TaskIterator itr = algor.createTaskIterator(view, algor.createLayoutContext(),
                 CyLayoutAlgorithm.ALL_NODE_VIEWS, layoutAttribute);
+        _adapter.getTaskManager().execute(itr);
         SynchronousTaskManager<?> synTaskMan = _adapter.getCyServiceRegistrar().getService(SynchronousTaskManager.class);
         synTaskMan.execute(itr);
         applyNetworkVisualStyle(Common.vsModuleName, view, _adapter);
