@@ -35,8 +35,8 @@ public class CalculateInModuleRobustnessTask extends AbstractTask{
 	private int PerturbationType;
 	private long NumOfRandomStates=0;
 	/**
-	 * The count text is parsed here, spaces around it dropped, so non-numeric input throws NumberFormatException when the
-	 * task is built, not when it runs.
+	 * The count text is parsed here, spaces around it dropped, so non-numeric input throws
+	 * NumberFormatException when the task is built, not when it runs.
 	 */
 	public CalculateInModuleRobustnessTask(int PerturbationType, String txtNumOfRandomStates){
 		this.PerturbationType=PerturbationType;

@@ -34,8 +34,8 @@ public class CalculateOutModuleRobustnessTask extends AbstractTask {
     private Long NumOfRandomStates;
     /**
      * st picks the perturbation type: 1 fills the s-fields, any other value fills the r-fields.
-     * numofrandomstates must be decimal text (spaces around it are dropped), or Long.parseLong throws NumberFormatException out
-     * of the constructor.
+     * numofrandomstates must be decimal text (spaces around it are dropped), or Long.parseLong
+     * throws NumberFormatException out of the constructor.
      */
     public CalculateOutModuleRobustnessTask(int st,String numofrandomstates) {
         super(); 

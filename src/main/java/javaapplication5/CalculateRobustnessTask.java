@@ -28,8 +28,8 @@ public class CalculateRobustnessTask extends AbstractTask {
     private long NumOfRandomStates;
 
     /**
-     * The count text is parsed here, spaces around it dropped, so non-numeric input throws NumberFormatException when the
-     * task is built.
+     * The count text is parsed here, spaces around it dropped, so non-numeric input throws
+     * NumberFormatException when the task is built.
      */
     public CalculateRobustnessTask(int PerturbationType, String txtNumOfRandomStates) {
         this.PerturbationType = PerturbationType;
@@ -54,7 +54,8 @@ public class CalculateRobustnessTask extends AbstractTask {
         taskMonitor.setTitle("Calculating Network Robustness");
         try {
             // As in the module tasks, the set keeps drawing until it holds NumOfRandomStates
-            // distinct states (all 2^n when the count is larger), one character per node of MyRBN.nodes.
+            // distinct states (all 2^n when the count is larger), one character per node of
+            // MyRBN.nodes.
             Set<String> ExaminingStates = new TreeSet<String>();
             do {
                 if (interrupted) {
