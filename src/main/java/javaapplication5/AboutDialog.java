@@ -1,6 +1,7 @@
 package javaapplication5;
 
 import java.awt.BorderLayout;
+import java.awt.Font;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -19,7 +20,7 @@ public class AboutDialog extends JDialog {
     public AboutDialog(Frame parent, boolean modal) {
         super(parent, "About", modal);
         JLabel lblname = new JLabel(MyPlugin.SOFTWARE_NAME, JLabel.CENTER);
-        lblname.setFont(new java.awt.Font("SansSerif", 1, 13));
+        lblname.setFont(new Font("SansSerif", Font.BOLD, 13));
         lblname.setBorder(BorderFactory.createEmptyBorder(20, 20, 20, 20));
         JButton btnclose = new JButton("Close");
         btnclose.addActionListener(new ActionListener() {

@@ -1,6 +1,7 @@
 package javaapplication5;
 
 import java.awt.Color;
+import java.awt.Font;
 import java.awt.event.MouseMotionListener;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -92,22 +93,22 @@ public class EventListener implements NetworkAddedListener, NetworkViewAddedList
         if (pos != -1 && MyRBN.networkresultlist.get(pos).isanalyzed) {            
             ControlPanelAction.PnlMainNew.lblcalculatenetworkrobustness.setText("(v) Calculate network robustness (done)");
             ControlPanelAction.PnlMainNew.lblcalculatenetworkrobustness.setForeground(Color.BLUE);
-            ControlPanelAction.PnlMainNew.lblcalculatenetworkrobustness.setFont(new java.awt.Font("SansSerif", 1, 13));
+            ControlPanelAction.PnlMainNew.lblcalculatenetworkrobustness.setFont(new Font("SansSerif", Font.BOLD, 13));
 
             ControlPanelAction.PnlMainNew.lblmoduledetection.setText("(v) Module detection (done)");
             ControlPanelAction.PnlMainNew.lblmoduledetection.setForeground(Color.BLUE);
-            ControlPanelAction.PnlMainNew.lblmoduledetection.setFont(new java.awt.Font("SansSerif", 1, 13));
+            ControlPanelAction.PnlMainNew.lblmoduledetection.setFont(new Font("SansSerif", Font.BOLD, 13));
 
             ControlPanelAction.PnlMainNew.lblcalculateinmodulerobustness.setText("(v) Calculate in-module robustness (done)");
             ControlPanelAction.PnlMainNew.lblcalculateinmodulerobustness.setForeground(Color.BLUE);
-            ControlPanelAction.PnlMainNew.lblcalculateinmodulerobustness.setFont(new java.awt.Font("SansSerif", 1, 13));
+            ControlPanelAction.PnlMainNew.lblcalculateinmodulerobustness.setFont(new Font("SansSerif", Font.BOLD, 13));
 
             ControlPanelAction.PnlMainNew.lblcalculateoutmodulerobustness.setText("(v) Calculate out-module robustness (done)");
             ControlPanelAction.PnlMainNew.lblcalculateoutmodulerobustness.setForeground(Color.BLUE);
-            ControlPanelAction.PnlMainNew.lblcalculateoutmodulerobustness.setFont(new java.awt.Font("SansSerif", 1, 13));
+            ControlPanelAction.PnlMainNew.lblcalculateoutmodulerobustness.setFont(new Font("SansSerif", Font.BOLD, 13));
 
             ControlPanelAction.PnlMainNew.lblanalysecentralitymeasure.setText("(v) Analyse centrality measures (done)");
-            ControlPanelAction.PnlMainNew.lblanalysecentralitymeasure.setFont(new java.awt.Font("SansSerif", 1, 13));
+            ControlPanelAction.PnlMainNew.lblanalysecentralitymeasure.setFont(new Font("SansSerif", Font.BOLD, 13));
             ControlPanelAction.PnlMainNew.lblanalysecentralitymeasure.setForeground(Color.BLUE);
             System.out.println("isanalyzed=true");
 
@@ -233,7 +234,7 @@ public class EventListener implements NetworkAddedListener, NetworkViewAddedList
             PnlModuleVisualizeNew.TableModule.getColumnModel().getColumn(2).setCellRenderer(rightRenderer);
             PnlModuleVisualizeNew.TableModule.getColumnModel().getColumn(3).setCellRenderer(rightRenderer);
 
-            PnlModuleVisualizeNew.TableModule.getTableHeader().setFont(new java.awt.Font("SansSerif", 1, 13));
+            PnlModuleVisualizeNew.TableModule.getTableHeader().setFont(new Font("SansSerif", Font.BOLD, 13));
 
             // Create ToolTips for the header
             JTableHeader header;   // the table's header
@@ -342,23 +343,23 @@ public class EventListener implements NetworkAddedListener, NetworkViewAddedList
             GeneOntologyAnalysis.btnselectionmodule.setEnabled(false);
             ControlPanelAction.PnlMainNew.lblcalculatenetworkrobustness.setText("(x) Calculate network robustness");
             ControlPanelAction.PnlMainNew.lblcalculatenetworkrobustness.setForeground(Color.black);
-            ControlPanelAction.PnlMainNew.lblcalculatenetworkrobustness.setFont(new java.awt.Font("Tahoma", 0, 11));
+            ControlPanelAction.PnlMainNew.lblcalculatenetworkrobustness.setFont(new Font("Tahoma", Font.PLAIN, 11));
 
             ControlPanelAction.PnlMainNew.lblmoduledetection.setText("(x) Module detection");
             ControlPanelAction.PnlMainNew.lblmoduledetection.setForeground(Color.black);
-            ControlPanelAction.PnlMainNew.lblmoduledetection.setFont(new java.awt.Font("Tahoma", 0, 11));
+            ControlPanelAction.PnlMainNew.lblmoduledetection.setFont(new Font("Tahoma", Font.PLAIN, 11));
 
             ControlPanelAction.PnlMainNew.lblcalculateinmodulerobustness.setText("(x) Calculate in-module robustness");
             ControlPanelAction.PnlMainNew.lblcalculateinmodulerobustness.setForeground(Color.black);
-            ControlPanelAction.PnlMainNew.lblcalculateinmodulerobustness.setFont(new java.awt.Font("Tahoma", 0, 11));
+            ControlPanelAction.PnlMainNew.lblcalculateinmodulerobustness.setFont(new Font("Tahoma", Font.PLAIN, 11));
 
             ControlPanelAction.PnlMainNew.lblcalculateoutmodulerobustness.setText("(x) Calculate out-module robustness");
             ControlPanelAction.PnlMainNew.lblcalculateoutmodulerobustness.setForeground(Color.black);
-            ControlPanelAction.PnlMainNew.lblcalculateoutmodulerobustness.setFont(new java.awt.Font("Tahoma", 0, 11));
+            ControlPanelAction.PnlMainNew.lblcalculateoutmodulerobustness.setFont(new Font("Tahoma", Font.PLAIN, 11));
 
             ControlPanelAction.PnlMainNew.lblanalysecentralitymeasure.setText("(x) Analyse centrality measures");
             ControlPanelAction.PnlMainNew.lblanalysecentralitymeasure.setForeground(Color.black);
-            ControlPanelAction.PnlMainNew.lblanalysecentralitymeasure.setFont(new java.awt.Font("Tahoma", 0, 11));
+            ControlPanelAction.PnlMainNew.lblanalysecentralitymeasure.setFont(new Font("Tahoma", Font.PLAIN, 11));
         }
     }
 
@@ -386,7 +387,7 @@ public class EventListener implements NetworkAddedListener, NetworkViewAddedList
                     if (readselectednetwork) {
                         String namenet = (String) network.getRow(network).get("name", String.class);
                         ControlPanelAction.PnlMainNew.jLabelinformation.setText("Network Name:" + namenet + ", NoNodes:" + Main.workingNetwork.getNodeCount()+ ", NoEdges:" + Main.workingNetwork.getEdgeCount() );
-                        ControlPanelAction.PnlMainNew.jLabelinformation.setFont(new java.awt.Font("SansSerif", 1, 13));
+                        ControlPanelAction.PnlMainNew.jLabelinformation.setFont(new Font("SansSerif", Font.BOLD, 13));
                         ControlPanelAction.PnlMainNew.btnexecute.setEnabled(true);
                     }
                     // Results are loaded even when readSelectedNetwork returned false, so the
@@ -449,29 +450,29 @@ public class EventListener implements NetworkAddedListener, NetworkViewAddedList
                 ControlPanelAction.cytoPanelSouth.setSelectedIndex(index);
                 String namenet = (String) Main.workingNetwork.getRow(Main.workingNetwork).get("name", String.class);
                 ControlPanelAction.PnlMainNew.jLabelinformation.setText("Network Name:" + namenet + ", NoNodes:" + Main.workingNetwork.getNodeCount()+ ", NoEdges:" + Main.workingNetwork.getEdgeCount());
-                ControlPanelAction.PnlMainNew.jLabelinformation.setFont(new java.awt.Font("SansSerif", 1, 13));
+                ControlPanelAction.PnlMainNew.jLabelinformation.setFont(new Font("SansSerif", Font.BOLD, 13));
                 ControlPanelAction.PnlMainNew.btnexecute.setEnabled(true);
                 // Set network visual style
                 Common.applyNetworkVisualStyle(Common.vsNetworkName, networkView, adapter);
                 ControlPanelAction.PnlMainNew.lblcalculatenetworkrobustness.setText("(x) Calculate network robustness");
                 ControlPanelAction.PnlMainNew.lblcalculatenetworkrobustness.setForeground(Color.black);
-                ControlPanelAction.PnlMainNew.lblcalculatenetworkrobustness.setFont(new java.awt.Font("Tahoma", 0, 11));
+                ControlPanelAction.PnlMainNew.lblcalculatenetworkrobustness.setFont(new Font("Tahoma", Font.PLAIN, 11));
 
                 ControlPanelAction.PnlMainNew.lblmoduledetection.setText("(x) Module detection");
                 ControlPanelAction.PnlMainNew.lblmoduledetection.setForeground(Color.black);
-                ControlPanelAction.PnlMainNew.lblmoduledetection.setFont(new java.awt.Font("Tahoma", 0, 11));
+                ControlPanelAction.PnlMainNew.lblmoduledetection.setFont(new Font("Tahoma", Font.PLAIN, 11));
 
                 ControlPanelAction.PnlMainNew.lblcalculateinmodulerobustness.setText("(x) Calculate in-module robustness");
                 ControlPanelAction.PnlMainNew.lblcalculateinmodulerobustness.setForeground(Color.black);
-                ControlPanelAction.PnlMainNew.lblcalculateinmodulerobustness.setFont(new java.awt.Font("Tahoma", 0, 11));
+                ControlPanelAction.PnlMainNew.lblcalculateinmodulerobustness.setFont(new Font("Tahoma", Font.PLAIN, 11));
 
                 ControlPanelAction.PnlMainNew.lblcalculateoutmodulerobustness.setText("(x) Calculate out-module robustness");
                 ControlPanelAction.PnlMainNew.lblcalculateoutmodulerobustness.setForeground(Color.black);
-                ControlPanelAction.PnlMainNew.lblcalculateoutmodulerobustness.setFont(new java.awt.Font("Tahoma", 0, 11));
+                ControlPanelAction.PnlMainNew.lblcalculateoutmodulerobustness.setFont(new Font("Tahoma", Font.PLAIN, 11));
 
                 ControlPanelAction.PnlMainNew.lblanalysecentralitymeasure.setText("(x) Analyse centrality measures");
                 ControlPanelAction.PnlMainNew.lblanalysecentralitymeasure.setForeground(Color.black);
-                ControlPanelAction.PnlMainNew.lblanalysecentralitymeasure.setFont(new java.awt.Font("Tahoma", 0, 11));
+                ControlPanelAction.PnlMainNew.lblanalysecentralitymeasure.setFont(new Font("Tahoma", Font.PLAIN, 11));
 
             }
         }

@@ -176,7 +176,7 @@ public class PnlMainNew extends JPanel implements CytoPanelComponent, Runnable {
 
 			//======== jPanel7 ========
 			{
-                                jPanel7.setBorder(BorderFactory.createTitledBorder(null, "Update Rules & Initial State Settings", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 1, 13)));
+                                jPanel7.setBorder(BorderFactory.createTitledBorder(null, "Update Rules & Initial State Settings", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.BOLD, 13)));
 
                                 // Ten initial states unless the user changes it.
                                 txtNumOfRandomStates.setText("10");
@@ -240,10 +240,10 @@ public class PnlMainNew extends JPanel implements CytoPanelComponent, Runnable {
                                 );
                         }
 
-                        lblestimatetime.setFont(new Font("SansSerif", 1, 13));
+                        lblestimatetime.setFont(new Font("SansSerif", Font.BOLD, 13));
 
-                        jPanel1.setBorder(BorderFactory.createTitledBorder(null, "List of tasks", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 1, 13)));
-                        jPanel1.setFont(new Font("Tahoma", 1, 13));
+                        jPanel1.setBorder(BorderFactory.createTitledBorder(null, "List of tasks", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.BOLD, 13)));
+                        jPanel1.setFont(new Font("Tahoma", Font.BOLD, 13));
 
                         lblcalculatenetworkrobustness.setText("(x) Calculate network robustness");
 
@@ -393,7 +393,7 @@ public class PnlMainNew extends JPanel implements CytoPanelComponent, Runnable {
                      runningtime = (int)numstates*(time_standard*numnode/Math.max(numedge,1));
                      jLabelinformation.setText("Simulation running");                        
                 }
-                GeneOntologyAnalysis.TblGeneOntology.getTableHeader().setFont(new Font("SansSerif", 1, 13));  
+                GeneOntologyAnalysis.TblGeneOntology.getTableHeader().setFont(new Font("SansSerif", Font.BOLD, 13));  
                 if(MyRBN.checkrunmode ==true){
                 // Each run gets a new thread. The Execute button is disabled inside run() once the
                 // network check passes.
@@ -407,24 +407,24 @@ public class PnlMainNew extends JPanel implements CytoPanelComponent, Runnable {
                 
                 lblcalculatenetworkrobustness.setText("(x) Calculate network robustness");            
                 lblcalculatenetworkrobustness.setForeground(Color.BLACK);
-                lblcalculatenetworkrobustness.setFont(new Font("Tahoma", 0, 11));
+                lblcalculatenetworkrobustness.setFont(new Font("Tahoma", Font.PLAIN, 11));
 
                 lblmoduledetection.setText("(x) Module detection");
                 lblmoduledetection.setForeground(Color.BLACK);
-                lblmoduledetection.setFont(new Font("Tahoma", 0, 11));
+                lblmoduledetection.setFont(new Font("Tahoma", Font.PLAIN, 11));
                
                 lblcalculateinmodulerobustness.setText("(x) Calculate in-module robustness");
                 lblcalculateinmodulerobustness.setForeground(Color.BLACK);
-                lblcalculateinmodulerobustness.setFont(new Font("Tahoma", 0, 11));
+                lblcalculateinmodulerobustness.setFont(new Font("Tahoma", Font.PLAIN, 11));
 
                 lblcalculateoutmodulerobustness.setText("(x) Calculate out-module robustness");                   
                 lblcalculateoutmodulerobustness.setForeground(Color.BLACK);
-                lblcalculateoutmodulerobustness.setFont(new Font("Tahoma", 0, 11));
+                lblcalculateoutmodulerobustness.setFont(new Font("Tahoma", Font.PLAIN, 11));
                
 
                 lblanalysecentralitymeasure.setText("(x) Analyse centrality measures");
                 lblanalysecentralitymeasure.setForeground(Color.BLACK);
-                lblanalysecentralitymeasure.setFont(new Font("Tahoma", 0, 11));
+                lblanalysecentralitymeasure.setFont(new Font("Tahoma", Font.PLAIN, 11));
                
                                                            
                 lblestimatetime.setText("");
@@ -505,7 +505,7 @@ public class PnlMainNew extends JPanel implements CytoPanelComponent, Runnable {
                 int PerturbationType =1;
                 lblcalculatenetworkrobustness.setText("(x) Calculate network robustness (processing...)");
                 lblcalculatenetworkrobustness.setForeground(Color.BLUE);
-                lblcalculatenetworkrobustness.setFont(new Font("SansSerif", 1, 13));
+                lblcalculatenetworkrobustness.setFont(new Font("SansSerif", Font.BOLD, 13));
                 // Each Call method blocks until its task finishes, so the steps run strictly in
                 // order. Each robustness measure runs once with PerturbationType 1 and once with
                 // 0.
@@ -519,11 +519,11 @@ public class PnlMainNew extends JPanel implements CytoPanelComponent, Runnable {
                 
                 lblcalculatenetworkrobustness.setText("(v) Calculate network robustness (done)");
                 lblcalculatenetworkrobustness.setForeground(Color.BLUE);
-                lblcalculatenetworkrobustness.setFont(new Font("SansSerif", 1, 13));
+                lblcalculatenetworkrobustness.setFont(new Font("SansSerif", Font.BOLD, 13));
                              
                 lblmoduledetection.setText("(x) Module detection (processing...)");
                 lblmoduledetection.setForeground(Color.BLUE);
-                lblmoduledetection.setFont(new Font("SansSerif", 1, 13));
+                lblmoduledetection.setFont(new Font("SansSerif", Font.BOLD, 13));
              
                 // modulelist_wn was emptied above. The module table and the centrality passes read
                 // it after this step.
@@ -531,7 +531,7 @@ public class PnlMainNew extends JPanel implements CytoPanelComponent, Runnable {
                 
                 lblmoduledetection.setText("(v) Module detection (done)");
                 lblmoduledetection.setForeground(Color.BLUE);
-                lblmoduledetection.setFont(new Font("SansSerif", 1, 13));
+                lblmoduledetection.setFont(new Font("SansSerif", Font.BOLD, 13));
                 
                 setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 Thread.sleep(delaytime);
@@ -540,7 +540,7 @@ public class PnlMainNew extends JPanel implements CytoPanelComponent, Runnable {
                 PerturbationType =1;
                 lblcalculateinmodulerobustness.setText("(x) Calculate in-module robustness (processing...)");
                 lblcalculateinmodulerobustness.setForeground(Color.BLUE);
-                lblcalculateinmodulerobustness.setFont(new Font("SansSerif", 1, 13));
+                lblcalculateinmodulerobustness.setFont(new Font("SansSerif", Font.BOLD, 13));
                
                 CallInModuleRobustness(PerturbationType, txtNumOfRandomStates.getText());
                 setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -551,7 +551,7 @@ public class PnlMainNew extends JPanel implements CytoPanelComponent, Runnable {
                 
                 lblcalculateinmodulerobustness.setText("(v) Calculate in-module robustness (done)");
                 lblcalculateinmodulerobustness.setForeground(Color.BLUE);
-                lblcalculateinmodulerobustness.setFont(new Font("SansSerif", 1, 13));
+                lblcalculateinmodulerobustness.setFont(new Font("SansSerif", Font.BOLD, 13));
                 System.out.println("Calculate in-module robustness successfully");
 
                 setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -561,7 +561,7 @@ public class PnlMainNew extends JPanel implements CytoPanelComponent, Runnable {
                 PerturbationType =1;
                 lblcalculateoutmodulerobustness.setText("(x) Calculate out-module robustness (processing...)");
                 lblcalculateoutmodulerobustness.setForeground(Color.BLUE);
-                lblcalculateoutmodulerobustness.setFont(new Font("SansSerif", 1, 13));
+                lblcalculateoutmodulerobustness.setFont(new Font("SansSerif", Font.BOLD, 13));
                 
                 CallOutModuleRobustness(PerturbationType, txtNumOfRandomStates.getText());
                 setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -572,17 +572,17 @@ public class PnlMainNew extends JPanel implements CytoPanelComponent, Runnable {
                 
                 lblcalculateoutmodulerobustness.setText("(v) Calculate out-module robustness (done)");
                 lblcalculateoutmodulerobustness.setForeground(Color.BLUE);
-                lblcalculateoutmodulerobustness.setFont(new Font("SansSerif", 1, 13));
+                lblcalculateoutmodulerobustness.setFont(new Font("SansSerif", Font.BOLD, 13));
                 enddingtime1 = System.currentTimeMillis();
                 totaltime1 = (enddingtime1 -startingtime)/(float)1000;
                 System.out.println("time:"+totaltime1);
                 lblanalysecentralitymeasure.setText("(x) Analyse centrality measures (processing...)");
-                lblanalysecentralitymeasure.setFont(new Font("SansSerif", 1, 13));
+                lblanalysecentralitymeasure.setFont(new Font("SansSerif", Font.BOLD, 13));
                 lblanalysecentralitymeasure.setForeground(Color.BLUE);
                 
                 MeasureCentrality();
                 lblanalysecentralitymeasure.setText("(v) Analyse centrality measures (done)");
-                lblanalysecentralitymeasure.setFont(new Font("SansSerif", 1, 13));
+                lblanalysecentralitymeasure.setFont(new Font("SansSerif", Font.BOLD, 13));
                 lblanalysecentralitymeasure.setForeground(Color.BLUE);
                 System.out.println("centrality successfully");
                 Vector<String> titleofwholenetwork =new Vector<String>();
@@ -618,7 +618,7 @@ public class PnlMainNew extends JPanel implements CytoPanelComponent, Runnable {
                 data.add(wholenetwork);
                 PnlModuleVisualizeNew.Tablewholenetwork.setModel(new javax.swing.table.DefaultTableModel(data,titleofwholenetwork));
 		PnlModuleVisualizeNew.Tablewholenetwork.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
-                PnlModuleVisualizeNew.Tablewholenetwork.getTableHeader().setFont(new Font("SansSerif", 1, 13));  
+                PnlModuleVisualizeNew.Tablewholenetwork.getTableHeader().setFont(new Font("SansSerif", Font.BOLD, 13));  
                  
                 Object[] columnNames = { Status.INDETERMINATE, "Module ID","#Nodes","#Edges","In-Rob(s)","In-Rob(r)","Out-Rob(s)","Out-Rob(r)", "Degree","Closeness", "Betweenness","Stress", "Eigenvector"};
                 int row =0;
@@ -681,7 +681,7 @@ public class PnlMainNew extends JPanel implements CytoPanelComponent, Runnable {
                 PnlModuleVisualizeNew.TableModule.getColumnModel().getColumn(1).setCellRenderer(rightRenderer);
                 PnlModuleVisualizeNew.TableModule.getColumnModel().getColumn(2).setCellRenderer(rightRenderer);
                 PnlModuleVisualizeNew.TableModule.getColumnModel().getColumn(3).setCellRenderer(rightRenderer);
-                PnlModuleVisualizeNew.TableModule.getTableHeader().setFont(new Font("SansSerif", 1, 13));
+                PnlModuleVisualizeNew.TableModule.getTableHeader().setFont(new Font("SansSerif", Font.BOLD, 13));
                  
                 JTableHeader header = PnlModuleVisualizeNew.TableModule.getTableHeader();
                 ColumnHeaderToolTips tips = new ColumnHeaderToolTips();

@@ -97,7 +97,7 @@ public class PnlModuleVisualizeNew extends JPanel implements CytoPanelComponent 
         btnVisualize = new JButton();
         jButtonexport = new JButton();
 
-        jPanel1.setBorder(BorderFactory.createTitledBorder(null, "Whole Network", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 1, 13)));
+        jPanel1.setBorder(BorderFactory.createTitledBorder(null, "Whole Network", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.BOLD, 13)));
         Tablewholenetwork.setModel(new DefaultTableModel(new Object[][] {}, new String[] {
             "#Nodes", "#Edges", "Robustness(s)", "Robustness(r)", "Modularity", "#Modules", "In-Rob(s)", "In-Rob(r)", "Out-Rob(s)", "Out-Rob(r)"
         }));
@@ -105,7 +105,7 @@ public class PnlModuleVisualizeNew extends JPanel implements CytoPanelComponent 
         jPanel1.setLayout(new java.awt.BorderLayout());
         jPanel1.add(jScrollPane1);
 
-        jPanel2.setBorder(BorderFactory.createTitledBorder(null, "Modules", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 1, 13)));
+        jPanel2.setBorder(BorderFactory.createTitledBorder(null, "Modules", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.BOLD, 13)));
         TableModule.setModel(new DefaultTableModel(new Object[][] {}, new String[] {
             "", "Module ID", "#Nodes", "#Edges", "In-Rob(s)", "In-Rob(r)", "Out-Rob(s)", "Out-Rob(r)", "Degree", "Closeness", "Betweenness", "Stress", "Eigenvector"
         }));
@@ -113,7 +113,7 @@ public class PnlModuleVisualizeNew extends JPanel implements CytoPanelComponent 
         jPanel2.setLayout(new java.awt.BorderLayout());
         jPanel2.add(jScrollPane2);
 
-        jPanel3.setBorder(BorderFactory.createTitledBorder(null, "Module Visualization", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 1, 13)));
+        jPanel3.setBorder(BorderFactory.createTitledBorder(null, "Module Visualization", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.BOLD, 13)));
 
         // The sliders run from 0 to 100 and start at 50; PnlMainNew sets their labels with the
         // results.
