@@ -151,7 +151,7 @@ public class CalculateInModuleRobustnessTask extends AbstractTask{
 									}//end if no examining
 								} //end scanning so many initial states
 								// If no state was scanned, the division is 0.0/0 and gives NaN.
-								totalinmodule=(double) totalinmodule/NumOfScannedStates;
+								totalinmodule=totalinmodule/NumOfScannedStates;
 
 
 								totalinmodule1+=totalinmodule;
@@ -161,7 +161,7 @@ public class CalculateInModuleRobustnessTask extends AbstractTask{
 						if(interrupted) break;
 
 						//Average 
-						totalinmodule2+=(double)totalinmodule1/VNode;
+						totalinmodule2+=totalinmodule1/VNode;
 
 						// If no module has a matching ClusterID, posmodule stays 0 and the first
 						// module receives this cluster's value.
@@ -190,16 +190,16 @@ public class CalculateInModuleRobustnessTask extends AbstractTask{
 						// Type 1 fills the s fields; any other value fills the r fields.
 						if (PerturbationType==1){
 							if (MyRBN.isAnalyzingRealNet==true)
-								MyRBN.networkresultlist.get(MyRBN.currentindexnw).modulelist_wn.get(posmodule).sInModuleRobustness=(double)totalinmodule1/VNode;
+								MyRBN.networkresultlist.get(MyRBN.currentindexnw).modulelist_wn.get(posmodule).sInModuleRobustness=totalinmodule1/VNode;
 							else
-								MyRBN.modulelist.get(posmodule).sInModuleRobustness=(double)totalinmodule1/VNode;
+								MyRBN.modulelist.get(posmodule).sInModuleRobustness=totalinmodule1/VNode;
 						}
 						else{
 							if (MyRBN.isAnalyzingRealNet==true){
-								MyRBN.networkresultlist.get(MyRBN.currentindexnw).modulelist_wn.get(posmodule).rInModuleRobustness=(double)totalinmodule1/VNode;
+								MyRBN.networkresultlist.get(MyRBN.currentindexnw).modulelist_wn.get(posmodule).rInModuleRobustness=totalinmodule1/VNode;
 							}
 							else{
-								MyRBN.modulelist.get(posmodule).rInModuleRobustness=(double)totalinmodule1/VNode;
+								MyRBN.modulelist.get(posmodule).rInModuleRobustness=totalinmodule1/VNode;
 							}
 						}
 					}//end cluster
@@ -209,7 +209,7 @@ public class CalculateInModuleRobustnessTask extends AbstractTask{
 					// This is an unweighted mean over clusters. Clusters averaging 0.8 with 2
 					// nodes and 0.4 with 10 nodes give 0.6, not the node-weighted 0.47. An M of 0
 					// gives NaN.
-					MyRBN.inmodulerobustness=(double)totalinmodule2/M;
+					MyRBN.inmodulerobustness=totalinmodule2/M;
 					symbols.setDecimalSeparator('.');  
 					if (PerturbationType==1){
 
@@ -295,7 +295,7 @@ public class CalculateInModuleRobustnessTask extends AbstractTask{
 					List<CyNode> nodesselected= Main.workingNetwork.getNodeList();				
 					for (Iterator<CyNode> setit = nodesselected.iterator(); setit.hasNext();) {
 						CyNode aNode=setit.next();
-						NodeID=(String)(Main.workingNetwork.getRow(aNode).get("name", java.lang.String.class));
+						NodeID=Main.workingNetwork.getRow(aNode).get("name", String.class);
 						curpos=Common.searchUsingBinaryGENE(NodeID, MyRBN.nodes);	
 						posSelectedNodes.add(curpos);
 					}
@@ -342,7 +342,7 @@ public class CalculateInModuleRobustnessTask extends AbstractTask{
 								size++;
 							}
 						}
-						r_inmodule=(float) r_inmodule/size;
+						r_inmodule=r_inmodule/size;
 						
 						int posmodule=0;
 						boolean ok=true;
@@ -377,19 +377,19 @@ public class CalculateInModuleRobustnessTask extends AbstractTask{
 							if (PerturbationType==1){
 								
 								if (MyRBN.isAnalyzingRealNet==true)
-									MyRBN.networkresultlist.get(MyRBN.currentindexnw).modulelist_wn.get(posmodule).sInModuleRobustness=(double)r_inmodule;
+									MyRBN.networkresultlist.get(MyRBN.currentindexnw).modulelist_wn.get(posmodule).sInModuleRobustness=r_inmodule;
 								else
-									MyRBN.modulelist.get(posmodule).sInModuleRobustness=(double)r_inmodule;
+									MyRBN.modulelist.get(posmodule).sInModuleRobustness=r_inmodule;
 								
 							}
 							else{
 								if (MyRBN.isAnalyzingRealNet==true)
 								{
-									MyRBN.networkresultlist.get(MyRBN.currentindexnw).modulelist_wn.get(posmodule).rInModuleRobustness=(double)r_inmodule;
+									MyRBN.networkresultlist.get(MyRBN.currentindexnw).modulelist_wn.get(posmodule).rInModuleRobustness=r_inmodule;
 								}
 								else
 								{
-									MyRBN.modulelist.get(posmodule).rInModuleRobustness=(double)r_inmodule;									
+									MyRBN.modulelist.get(posmodule).rInModuleRobustness=r_inmodule;									
 								}
 							}
 						}
@@ -403,7 +403,7 @@ public class CalculateInModuleRobustnessTask extends AbstractTask{
 					}
 					// This branch accumulates in float and the CPU branch in double, so their
 					// results can differ in the last digits.
-					robustinmodule=(float)robustinmodule/M;
+					robustinmodule=robustinmodule/M;
 					
 					MyRBN.inmodulerobustness=robustinmodule;
 					if (PerturbationType==1){
@@ -434,7 +434,7 @@ public class CalculateInModuleRobustnessTask extends AbstractTask{
 								size++;
 							}
 						}
-						r_inmodule=(double) r_inmodule/size;
+						r_inmodule=r_inmodule/size;
 						
 						
 						int posmodule=0;
@@ -459,15 +459,15 @@ public class CalculateInModuleRobustnessTask extends AbstractTask{
 						
 						if (PerturbationType==1){
 							if (MyRBN.isAnalyzingRealNet==true)
-								MyRBN.networkresultlist.get(MyRBN.currentindexnw).modulelist_wn.get(posmodule).sInModuleRobustness=(double)r_inmodule;
+								MyRBN.networkresultlist.get(MyRBN.currentindexnw).modulelist_wn.get(posmodule).sInModuleRobustness=r_inmodule;
 							else
-								MyRBN.modulelist.get(posmodule).sInModuleRobustness=(double)r_inmodule;
+								MyRBN.modulelist.get(posmodule).sInModuleRobustness=r_inmodule;
 						}
 						else{
 							if (MyRBN.isAnalyzingRealNet==true)
-								MyRBN.networkresultlist.get(MyRBN.currentindexnw).modulelist_wn.get(posmodule).rInModuleRobustness=(double)r_inmodule;
+								MyRBN.networkresultlist.get(MyRBN.currentindexnw).modulelist_wn.get(posmodule).rInModuleRobustness=r_inmodule;
 							else
-								MyRBN.modulelist.get(posmodule).rInModuleRobustness=(double)r_inmodule;
+								MyRBN.modulelist.get(posmodule).rInModuleRobustness=r_inmodule;
 							
 						}
 						
@@ -476,7 +476,7 @@ public class CalculateInModuleRobustnessTask extends AbstractTask{
 						robustinmodule+=r_inmodule;
 
 					}
-					robustinmodule=(double)robustinmodule/M;
+					robustinmodule=robustinmodule/M;
 					MyRBN.inmodulerobustness=robustinmodule;
 					if (PerturbationType==1){
 						if (MyRBN.isAnalyzingRealNet==true)

@@ -145,7 +145,7 @@ public class CalculateOutModuleRobustnessTask extends AbstractTask {
                             }           
                             // Mean per node over the states it scanned. For example, checks that
                             // add up to 3 over 4 states give 0.75.
-                            totaloutmodule=(double)totaloutmodule/(double)NumOfScannedStates;
+                            totaloutmodule=totaloutmodule/NumOfScannedStates;
                             totaloutmodule1+=totaloutmodule;
                         }//end of if           
                     }//end of for j
@@ -250,7 +250,7 @@ public class CalculateOutModuleRobustnessTask extends AbstractTask {
                 Iterator<CyNode> it = (Iterator) nodesselected.iterator();
                 while (it.hasNext()) {
                     CyNode aNode = it.next();
-                    String NodeID = (String) Main.workingNetwork.getRow(aNode).get("name", String.class);
+                    String NodeID = Main.workingNetwork.getRow(aNode).get("name", String.class);
                     int curpos = Common.searchUsingBinaryGENE(NodeID, MyRBN.nodes);
                     posSelectedNodes.add(curpos);
                 }

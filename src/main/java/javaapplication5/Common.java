@@ -1168,7 +1168,7 @@ public class Common {
                         nsimilaritybit = nsimilaritybit + 1;
                     }
                 }
-                similarity += ((double) ((double) nsimilaritybit / (double) numberofnodesincluster));
+                similarity += (double) nsimilaritybit / numberofnodesincluster;
 
             }
             // When both extracted attractors are empty, this is 0.0 / 0 and gives NaN, not an
@@ -1273,7 +1273,7 @@ public class Common {
                         nsimilaritybit = nsimilaritybit + 1;
                     }
                 }
-                similarity += ((double) ((double) nsimilaritybit / (double) numberofnodesoutcluster));
+                similarity += (double) nsimilaritybit / numberofnodesoutcluster;
 
             }
             similarity = similarity / maxsizeofnoneattractor;

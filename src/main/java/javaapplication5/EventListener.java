@@ -12,6 +12,7 @@ import java.util.Vector;
 
 import javax.swing.JLabel;
 import javax.swing.JSlider;
+import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.JTableHeader;
@@ -151,7 +152,7 @@ public class EventListener implements NetworkAddedListener, NetworkViewAddedList
             // A new model replaces the old one on every load, so no rows from a previously shown
             // network remain.
             PnlModuleVisualizeNew.Tablewholenetwork.setModel(new DefaultTableModel(data, titleofwholenetwork));
-            PnlModuleVisualizeNew.Tablewholenetwork.setAutoResizeMode(PnlModuleVisualizeNew.Tablewholenetwork.AUTO_RESIZE_ALL_COLUMNS);
+            PnlModuleVisualizeNew.Tablewholenetwork.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
 
             // Loading the result of the table Module
             Object[] columnNames = {Status.INDETERMINATE, "Module ID", "#Nodes", "#Edges",
@@ -378,21 +379,21 @@ public class EventListener implements NetworkAddedListener, NetworkViewAddedList
 
                 // Only a NetworkType of "RealNetwork" is processed; any other value, or none (a
                 // network the plugin has not read), disables execute.
-                String NetworkType = (String) network.getRow(network).get("NetworkType", String.class);
+                String NetworkType = network.getRow(network).get("NetworkType", String.class);
                 if ("RealNetwork".equals(NetworkType)) {
                     ControlPanelAction.PnlMainNew.lblestimatetime.setText("");                    
                     // Process the current selected network
                     Main.workingNetwork = network;
                     boolean readselectednetwork = Common.readSelectedNetwork(network);
                     if (readselectednetwork) {
-                        String namenet = (String) network.getRow(network).get("name", String.class);
+                        String namenet = network.getRow(network).get("name", String.class);
                         ControlPanelAction.PnlMainNew.jLabelinformation.setText("Network Name:" + namenet + ", NoNodes:" + Main.workingNetwork.getNodeCount()+ ", NoEdges:" + Main.workingNetwork.getEdgeCount() );
                         ControlPanelAction.PnlMainNew.jLabelinformation.setFont(new Font("SansSerif", Font.BOLD, 13));
                         ControlPanelAction.PnlMainNew.btnexecute.setEnabled(true);
                     }
                     // Results are loaded even when readSelectedNetwork returned false, so the
                     // labels still reflect the stored state.
-                    String namenw = (String)network.getRow(network).get("name", String.class);
+                    String namenw = network.getRow(network).get("name", String.class);
                     loadresultofnetwork(namenw);
                 } else {
                     ControlPanelAction.PnlMainNew.btnexecute.setEnabled(false);
@@ -411,7 +412,7 @@ public class EventListener implements NetworkAddedListener, NetworkViewAddedList
         if (!network.getNodeList().isEmpty() && !network.getEdgeList().isEmpty()) {
 
             
-            String NetworkType = (String) network.getRow(network).get("NetworkType", String.class);
+            String NetworkType = network.getRow(network).get("NetworkType", String.class);
             if (NetworkType != null && !NetworkType.equals("") && !NetworkType.equals("null")) {
                 return;
             }
@@ -424,7 +425,7 @@ public class EventListener implements NetworkAddedListener, NetworkViewAddedList
             // A fresh, unanalysed result record is appended for every qualifying view, whether or
             // not ValidNetwork turns out true.
             MyRBN.networkresult_temp = new NetworkResult();
-            final String namenw = (String) Main.workingNetwork.getRow(Main.workingNetwork).get("name", String.class);
+            final String namenw = Main.workingNetwork.getRow(Main.workingNetwork).get("name", String.class);
             MyRBN.networkresult_temp.NameNetWork = namenw;
             // Counts are read after the call on line 351, so they reflect whatever that call left
             // in MyRBN.nodes and MyRBN.rndina.
@@ -448,7 +449,7 @@ public class EventListener implements NetworkAddedListener, NetworkViewAddedList
                 // Brings the main panel tab to the front in the south panel.
                 int index = ControlPanelAction.cytoPanelSouth.indexOfComponent(ControlPanelAction.PnlMainNew);
                 ControlPanelAction.cytoPanelSouth.setSelectedIndex(index);
-                String namenet = (String) Main.workingNetwork.getRow(Main.workingNetwork).get("name", String.class);
+                String namenet = Main.workingNetwork.getRow(Main.workingNetwork).get("name", String.class);
                 ControlPanelAction.PnlMainNew.jLabelinformation.setText("Network Name:" + namenet + ", NoNodes:" + Main.workingNetwork.getNodeCount()+ ", NoEdges:" + Main.workingNetwork.getEdgeCount());
                 ControlPanelAction.PnlMainNew.jLabelinformation.setFont(new Font("SansSerif", Font.BOLD, 13));
                 ControlPanelAction.PnlMainNew.btnexecute.setEnabled(true);

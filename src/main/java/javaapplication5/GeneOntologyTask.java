@@ -871,8 +871,8 @@ else
                if (eulist.get(i).UniprotID.size() == 0)
                {
                    EntrezIDListStr = EntrezIDListStr + eulist.get(i).EntrezID + ",";
-                   EIList.add((String)eulist.get(i).EntrezID);
-                   PosofEntreZID.add((Integer)i);
+                   EIList.add(eulist.get(i).EntrezID);
+                   PosofEntreZID.add(i);
                }
            if (EntrezIDListStr.length()>0)
            {

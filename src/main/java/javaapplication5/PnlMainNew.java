@@ -484,7 +484,7 @@ public class PnlMainNew extends JPanel implements CytoPanelComponent, Runnable {
                             else delaytime =5000;
                         }
                     }		 
-                String namenw = (String) Main.workingNetwork.getRow(Main.workingNetwork).get("name", String.class);
+                String namenw = Main.workingNetwork.getRow(Main.workingNetwork).get("name", String.class);
                 int i;
                 // Finds the result slot by network name; when names repeat, the slot kept for this
                 // network in EventListener.resultindex. If no entry has that name, currentindexnw
@@ -811,8 +811,8 @@ public class PnlMainNew extends JPanel implements CytoPanelComponent, Runnable {
          }
          // oldNetwork is the only reference used to switch back, so it must be saved before
          // workingNetwork is replaced.
-         Main.oldNetwork = (CyNetwork) Main.workingNetwork;         
-         Main.workingNetwork=(CyNetwork) CreateAbsoluteNetworktoMeasureCentrality();
+         Main.oldNetwork = Main.workingNetwork;         
+         Main.workingNetwork=CreateAbsoluteNetworktoMeasureCentrality();
          try {
          System.out.println("Create networkmeasurecentrality successfully");
 	 Main.ValidNetwork = Common.readCurrentNetworkInfoRealNetwork();
@@ -885,9 +885,9 @@ public class PnlMainNew extends JPanel implements CytoPanelComponent, Runnable {
         for(int i=0; i<n; i++){
             for(int j=0;j<n; j++){
                 if(adjMatrix[i][j] ==1)
-                    AValues[i][j]= (double)adjMatrix[i][j];
+                    AValues[i][j]= adjMatrix[i][j];
                 else
-                    AValues[i][j]= (double) 0;
+                    AValues[i][j]= 0;
             }
         }
         List<CyNode> nl = Main.workingNetwork.getNodeList();
@@ -908,7 +908,7 @@ public class PnlMainNew extends JPanel implements CytoPanelComponent, Runnable {
         DecimalFormat df = new DecimalFormat("0.00000000");
         for(int i=0; i<n; i++){            
             double temp=(n * B_Inv.get(i,i)+ B_Inv.trace()-(float)2/n);
-            IC[i] = (double)1/temp;            
+            IC[i] = 1/temp;            
             for(int k=0;k<MyRBN.networkresultlist.get(MyRBN.currentindexnw).modulelist_wn.size(); k++){
                 String nodename =Common.indexIDs.get(Common.nodeIDsArr.get(i));
                 if(MyRBN.networkresultlist.get(MyRBN.currentindexnw).modulelist_wn.get(k).Name.compareToIgnoreCase(nodename)==0){
@@ -934,9 +934,9 @@ public class PnlMainNew extends JPanel implements CytoPanelComponent, Runnable {
                     // node is at least 2 long, so this test recovers the 0/1 adjacency. In a chain
                     // a-b-c, a-c has distance 2 and is stored here as 0.
                     if(adjMatrix[i][j] ==1)
-                        AValues[i][j]= (double)adjMatrix[i][j];
+                        AValues[i][j]= adjMatrix[i][j];
                     else
-                        AValues[i][j]= (double) 0;
+                        AValues[i][j]= 0;
                 }
             }
             Matrix A = new Matrix(AValues,n,n);
@@ -946,14 +946,14 @@ public class PnlMainNew extends JPanel implements CytoPanelComponent, Runnable {
             // The first eigenvalue estimate is the length of A times the all-ones vector. For a
             // single edge a-b this is sqrt(2).
             double lamdaOld = getNormalizeScalar(vNew);
-            vNew.timesEquals((double)1/lamdaOld); 
+            vNew.timesEquals(1/lamdaOld); 
             int currentIter=0;
             int MAX_ITERATION = 100; 
             // power iteration; the threshold is relaxed after every MAX_ITERATION rounds
             while (true) {                
                 vNew = A.times(vNew);
                 double lamdaNew = getNormalizeScalar(vNew);
-                vNew.timesEquals((double)1/lamdaNew);
+                vNew.timesEquals(1/lamdaNew);
                 // E is the relative change of the estimate in percent. E below 1e-16 means a
                 // relative change under 1e-18, which for doubles takes lamdaNew equal to lamdaOld.
                 double E = Math.abs((lamdaNew-lamdaOld)/lamdaNew)*100;
