@@ -316,9 +316,7 @@ public class Common {
     public static ArrayList GO_searchUsingBinaryGENEArray(String searchterm, ArrayList List) {
         ArrayList posarr = new ArrayList();
 
-        int lo = 0;
-        int high = List.size();
-        int pos = GO_searchUsingBinaryGENEDetail(searchterm, List, lo, high);
+        int pos = GO_searchUsingBinaryGENEDetail(searchterm, List, 0, List.size());
         if (pos == -1) {
             return posarr;
         } else {
@@ -363,9 +361,7 @@ public class Common {
     public static ArrayList searchUsingBinaryGENEArray(String searchterm, ArrayList List) {
         ArrayList posarr = new ArrayList();
 
-        int lo = 0;
-        int high = List.size();
-        int pos = GO_searchUsingBinaryGENEDetail(searchterm, List, lo, high);
+        int pos = GO_searchUsingBinaryGENEDetail(searchterm, List, 0, List.size());
         if (pos == -1) {
             return posarr;
         } else {
@@ -656,19 +652,12 @@ public class Common {
      */
     public static int searchUsingBinaryString(String searchterm, ArrayList<String> List) {
         /* Calling the searchUsingBinaryStringDetail method*/
-        int lo = 0;
-        int high = List.size();
-        int pos = searchUsingBinaryStringDetail(searchterm, List, lo, high);
-
-
-        return pos;
+        return searchUsingBinaryStringDetail(searchterm, List, 0, List.size());
     }
 
     public static ArrayList<Integer> searchUsingBinaryStringArray(String searchterm, ArrayList<String> List) {
         /* Calling the searchUsingBinaryStringDetail method*/
-        int lo = 0;
-        int high = List.size();
-        int pos = searchUsingBinaryStringDetail(searchterm, List, lo, high);
+        int pos = searchUsingBinaryStringDetail(searchterm, List, 0, List.size());
         ArrayList<Integer> posarr = new ArrayList<Integer>();
         posarr.add(pos);
 
@@ -832,8 +821,7 @@ public class Common {
         DiscreteMapping dMapping = (DiscreteMapping) vmfFactoryD.createVisualMappingFunction("GroupLayout", Integer.class, BasicVisualLexicon.NODE_FILL_COLOR);
         dMapping.putMapValue(0, Color.LIGHT_GRAY);
         DiscreteMapping dMapping2 = (DiscreteMapping) vmfFactoryD.createVisualMappingFunction("GroupLayout", Integer.class, BasicVisualLexicon.NODE_SHAPE);
-        Integer key = 0;
-        dMapping2.putMapValue(key, NodeShapeVisualProperty.ELLIPSE);
+        dMapping2.putMapValue(0, NodeShapeVisualProperty.ELLIPSE);
 
         DiscreteMapping dMapping3 = (DiscreteMapping) vmfFactoryD.createVisualMappingFunction("interaction", String.class, BasicVisualLexicon.EDGE_TARGET_ARROW_SHAPE);
         // interaction values are matched as strings: "1" draws an arrow, "-1" a T bar and "0" no
@@ -842,26 +830,22 @@ public class Common {
         dMapping3.putMapValue(new String("-1"), ArrowShapeVisualProperty.T);
         dMapping3.putMapValue(new String("0"), ArrowShapeVisualProperty.NONE);
         ContinuousMapping cMappingInteraction = (ContinuousMapping) vmfFactoryC.createVisualMappingFunction(EDGE_SIZE_ATTR, Double.class, BasicVisualLexicon.EDGE_WIDTH);
-        Double val1_i = minedge;
         BoundaryRangeValues<Double> bv0edge = new BoundaryRangeValues<Double>(minedge, minedge, minedge);
 
-        Double val2_i = maxedge;
         BoundaryRangeValues<Double> bv1edge = new BoundaryRangeValues<Double>(maxedge, maxedge, maxedge);
 
-        cMappingInteraction.addPoint(val1_i, bv0edge);
-        cMappingInteraction.addPoint(val2_i, bv1edge);
+        cMappingInteraction.addPoint(minedge, bv0edge);
+        cMappingInteraction.addPoint(maxedge, bv1edge);
         
         PassthroughMapping<String, ?> mapping = (PassthroughMapping<String, ?>) vmfFactoryP.createVisualMappingFunction(EDGE_LABEL_ATTR, String.class, BasicVisualLexicon.EDGE_LABEL);
         
         ContinuousMapping cMapping = (ContinuousMapping) vmfFactoryC.createVisualMappingFunction("RatioSize", Double.class, BasicVisualLexicon.NODE_SIZE);
-        Double val1 = minnode;
 
         BoundaryRangeValues<Double> bv0 = new BoundaryRangeValues<Double>(minnode, minnode, minnode);
 
-        Double val2 = maxnode;
         BoundaryRangeValues<Double> bv1 = new BoundaryRangeValues<Double>(maxnode, maxnode, maxnode);
-        cMapping.addPoint(val1, bv0);
-        cMapping.addPoint(val2, bv1);
+        cMapping.addPoint(minnode, bv0);
+        cMapping.addPoint(maxnode, bv1);
 
         vs.addVisualMappingFunction(pMapping);
         vs.addVisualMappingFunction(dMapping);
@@ -901,32 +885,27 @@ public class Common {
         DiscreteMapping dMapping = (DiscreteMapping) vmfFactoryD.createVisualMappingFunction("GroupLayout", Integer.class, BasicVisualLexicon.NODE_FILL_COLOR);
         dMapping.putMapValue(0, Color.LIGHT_GRAY);
         DiscreteMapping dMapping2 = (DiscreteMapping) vmfFactoryD.createVisualMappingFunction("GroupLayout", Integer.class, BasicVisualLexicon.NODE_SHAPE);
-        Integer key = 0;
-        dMapping2.putMapValue(key, NodeShapeVisualProperty.ELLIPSE);
+        dMapping2.putMapValue(0, NodeShapeVisualProperty.ELLIPSE);
 
         DiscreteMapping dMapping3 = (DiscreteMapping) vmfFactoryD.createVisualMappingFunction("interaction", String.class, BasicVisualLexicon.EDGE_TARGET_ARROW_SHAPE);
         dMapping3.putMapValue(new String("1"), ArrowShapeVisualProperty.ARROW);
         dMapping3.putMapValue(new String("-1"), ArrowShapeVisualProperty.T);
         dMapping3.putMapValue(new String("0"), ArrowShapeVisualProperty.NONE);
         ContinuousMapping cMappingInteraction = (ContinuousMapping) vmfFactoryC.createVisualMappingFunction(EDGE_SIZE_ATTR, Double.class, BasicVisualLexicon.EDGE_WIDTH);
-        Double val1_i = minedge;
         BoundaryRangeValues<Double> bv0edge = new BoundaryRangeValues<Double>(minedge, minedge, minedge);
 
-        Double val2_i = maxedge;
         BoundaryRangeValues<Double> bv1edge = new BoundaryRangeValues<Double>(maxedge, maxedge, maxedge);
 
-        cMappingInteraction.addPoint(val1_i, bv0edge);
-        cMappingInteraction.addPoint(val2_i, bv1edge);
+        cMappingInteraction.addPoint(minedge, bv0edge);
+        cMappingInteraction.addPoint(maxedge, bv1edge);
         
         ContinuousMapping cMapping = (ContinuousMapping) vmfFactoryC.createVisualMappingFunction("RatioSize", Double.class, BasicVisualLexicon.NODE_SIZE);
-        Double val1 = minnode;
 
         BoundaryRangeValues<Double> bv0 = new BoundaryRangeValues<Double>(minnode, minnode, minnode);
 
-        Double val2 = maxnode;
         BoundaryRangeValues<Double> bv1 = new BoundaryRangeValues<Double>(maxnode, maxnode, maxnode);
-        cMapping.addPoint(val1, bv0);
-        cMapping.addPoint(val2, bv1);
+        cMapping.addPoint(minnode, bv0);
+        cMapping.addPoint(maxnode, bv1);
 
         vs.addVisualMappingFunction(pMapping);
         vs.addVisualMappingFunction(dMapping);
@@ -963,10 +942,8 @@ public class Common {
         dMapping.putMapValue(1, Color.GRAY);
         dMapping.putMapValue(0, Color.LIGHT_GRAY);
         DiscreteMapping dMapping2 = (DiscreteMapping) vmfFactoryD.createVisualMappingFunction("Update-rule", Integer.class, BasicVisualLexicon.NODE_SHAPE);
-        Integer key = 1;
-        dMapping2.putMapValue(key, NodeShapeVisualProperty.RECTANGLE);
-        key = 0;
-        dMapping2.putMapValue(key, NodeShapeVisualProperty.ELLIPSE);
+        dMapping2.putMapValue(1, NodeShapeVisualProperty.RECTANGLE);
+        dMapping2.putMapValue(0, NodeShapeVisualProperty.ELLIPSE);
 
         DiscreteMapping dMapping3 = (DiscreteMapping) vmfFactoryD.createVisualMappingFunction("interaction", String.class, BasicVisualLexicon.EDGE_TARGET_ARROW_SHAPE);
         dMapping3.putMapValue(new String("1"), ArrowShapeVisualProperty.ARROW);
@@ -975,12 +952,10 @@ public class Common {
         // Edge-Size 0 maps to width 1 and Edge-Size 1 to width 5, linear in between, so 0.5 gives
         // 3. Values outside [0, 1] keep the end widths.
         ContinuousMapping cMappingInteraction = (ContinuousMapping) vmfFactoryC.createVisualMappingFunction(EDGE_SIZE_ATTR, Double.class, BasicVisualLexicon.EDGE_WIDTH);
-        Double val1_i = 0.0;
         BoundaryRangeValues<Double> brv1_i = new BoundaryRangeValues<Double>(1.0, 1.0, 1.0);
-        Double val2_i = 1.0;
         BoundaryRangeValues<Double> brv2_i = new BoundaryRangeValues<Double>(5.0, 5.0, 5.0);
-        cMappingInteraction.addPoint(val1_i, brv1_i);
-        cMappingInteraction.addPoint(val2_i, brv2_i);
+        cMappingInteraction.addPoint(0.0, brv1_i);
+        cMappingInteraction.addPoint(1.0, brv2_i);
 
         vs.addVisualMappingFunction(pMapping);
         vs.addVisualMappingFunction(dMapping);
@@ -1307,9 +1282,7 @@ public class Common {
      * not be empty, because the pivot is read before any bound check.
      */
     public static void sortQuickInteractionListInAsc(ArrayList<Interaction> Interactions) {
-        int l = 0;
-        int h = Interactions.size() - 1;
-        quickSortInteraction(Interactions, l, h);
+        quickSortInteraction(Interactions, 0, Interactions.size() - 1);
     }
     
     /**
@@ -1356,9 +1329,7 @@ public class Common {
      */
     public static ArrayList<Integer> searchUsingBinaryInteraction(String searchterm, ArrayList<Interaction> List) {
 
-        int lo = 0;
-        int high = List.size();
-        int pos = searchUsingBinaryInteractionDetail(searchterm, List, lo, high);
+        int pos = searchUsingBinaryInteractionDetail(searchterm, List, 0, List.size());
         ArrayList<Integer> posarr = new ArrayList<Integer>();
         if (pos >= 0) {
             posarr.add(pos);
@@ -1411,18 +1382,14 @@ public class Common {
      * Sorts by NodeID, the key searchUsingBinaryGENE uses. The list must not be empty.
      */
     public static void sortQuickGeneListInAsc(ArrayList<Node> Genes) {
-        int l = 0;
-        int h = Genes.size() - 1;
-        quickSortGene(Genes, l, h);
+        quickSortGene(Genes, 0, Genes.size() - 1);
     }
     
     /**
      * Sorts by Index. The list must not be empty.
      */
     public static void GO_sortQuickGeneListInAsc(ArrayList<GENE> Genes) {
-        int l = 0;
-        int h = Genes.size() - 1;
-        GO_quickSortGene(Genes, l, h);
+        GO_quickSortGene(Genes, 0, Genes.size() - 1);
     }
 
     public static void GO_quickSortGene(ArrayList<GENE> A, int lower, int upper) {
@@ -1497,9 +1464,7 @@ public class Common {
      */
     public static int searchUsingBinaryGENE(String searchterm, ArrayList<Node> List) {
 
-        int lo = 0;
-        int high = List.size();
-        return searchUsingBinaryGENEDetail(searchterm, List, lo, high);
+        return searchUsingBinaryGENEDetail(searchterm, List, 0, List.size());
     }
 
     public static int searchUsingBinaryGENEDetail(String key, ArrayList<Node> list, int lo, int hi) {

@@ -1503,10 +1503,8 @@ public class PnlMainNew extends JPanel implements CytoPanelComponent, Runnable {
                 CyNode node = network.addNode();                				
                 String ModuleNameID= "Module_"+MyRBN.networkresultlist.get(MyRBN.currentindexnw).modulelist_wn.get(row).ClusterID;
                 network.getRow(node).set(CyNetwork.NAME, ModuleNameID); 
-                Integer updaterule =0;
-                network.getRow(node).set("Update-Rule", updaterule);
-                Integer state =0;
-                network.getRow(node).set("State", state);
+                network.getRow(node).set("Update-Rule", 0);
+                network.getRow(node).set("State", 0);
                 network.getRow(node).set("ClusterID", MyRBN.networkresultlist.get(MyRBN.currentindexnw).modulelist_wn.get(row).ClusterID);                
                 double nonode=0;
                 // Looks up the node count by ClusterID, and the first entry with that ID wins.
@@ -1676,8 +1674,7 @@ public class PnlMainNew extends JPanel implements CytoPanelComponent, Runnable {
                             // Edge direction follows the interactions counted. The interaction
                             // attribute holds "1" for activating and "-1" for inhibiting.
                             CyEdge edge = network.addEdge(nameToCyNode.get(NodeName1),nameToCyNode.get(NodeName2),true);                           
-                            String type=String.valueOf(1);
-                            network.getRow(edge).set("interaction", type);
+                            network.getRow(edge).set("interaction", "1");
                             count1 = percentwidth*count1;
                             network.getRow(edge).set("Edge-Size", count1);                            
                         }
@@ -1686,8 +1683,7 @@ public class PnlMainNew extends JPanel implements CytoPanelComponent, Runnable {
                             String NodeName1="Module_"+module1;
                             String NodeName2="Module_"+module2;
                             CyEdge edge =network.addEdge(nameToCyNode.get(NodeName1),nameToCyNode.get(NodeName2),true);                           
-                            String type=String.valueOf(-1);                           
-                            network.getRow(edge).set("interaction", type);
+                            network.getRow(edge).set("interaction", "-1");
                             count2 = percentwidth*count2;
                             network.getRow(edge).set("Edge-Size", count2);                            
                          }
@@ -1696,8 +1692,7 @@ public class PnlMainNew extends JPanel implements CytoPanelComponent, Runnable {
                             String NodeName1="Module_"+module1;
                             String NodeName2="Module_"+module2;
                             CyEdge edge =network.addEdge(nameToCyNode.get(NodeName2),nameToCyNode.get(NodeName1),true);                          
-                            String type=String.valueOf(1);                           
-                            network.getRow(edge).set("interaction", type);
+                            network.getRow(edge).set("interaction", "1");
                             count3 = percentwidth*count3;
                             network.getRow(edge).set("Edge-Size", count3);                            
                         }
@@ -1705,8 +1700,7 @@ public class PnlMainNew extends JPanel implements CytoPanelComponent, Runnable {
                             String NodeName1="Module_"+module1;
                             String NodeName2="Module_"+module2;
                             CyEdge edge =network.addEdge(nameToCyNode.get(NodeName2),nameToCyNode.get(NodeName1),true);                           
-                            String type=String.valueOf(-1);                           
-                            network.getRow(edge).set("interaction", type);
+                            network.getRow(edge).set("interaction", "-1");
                             count4 = percentwidth*count4;
                             network.getRow(edge).set("Edge-Size", count4);                            
                          }

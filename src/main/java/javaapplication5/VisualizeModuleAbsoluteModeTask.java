@@ -149,8 +149,7 @@ public class VisualizeModuleAbsoluteModeTask extends AbstractTask {
                 CyNode node = network.addNode();    		  	
                 String ModuleNameID = "M" + PnlModuleVisualizeNew.TableModule.getValueAt(row, 1);
                 network.getRow(node).set(CyNetwork.NAME, ModuleNameID);
-                Integer Group = 0;
-                network.getRow(node).set("GroupLayout", Group);
+                network.getRow(node).set("GroupLayout", 0);
                 network.getRow(node).set("ClusterID", PnlModuleVisualizeNew.TableModule.getValueAt(row, 1));
                 
                 // Stays 0 when no module matches the row's ClusterID, giving that node a RatioSize
@@ -370,11 +369,10 @@ public class VisualizeModuleAbsoluteModeTask extends AbstractTask {
                                     String NodeName1 = "M" + module1;
                                     String NodeName2 = "M" + module2;
                                     CyEdge edge = network.addEdge(nameToCyNode.get(NodeName1), nameToCyNode.get(NodeName2), true);
-                                    String type = String.valueOf(1);
 
                                     // The interaction string "1" marks an activating edge and "-1"
                                     // an inhibiting one, matching InteractionType.
-                                    network.getRow(edge).set(CyEdge.INTERACTION, type);
+                                    network.getRow(edge).set(CyEdge.INTERACTION, "1");
                                     count1 = count1*percentwidth;
                                     network.getRow(edge).set("Edge-Size", count1);
                                 }
@@ -384,8 +382,7 @@ public class VisualizeModuleAbsoluteModeTask extends AbstractTask {
                                     String NodeName1 = "M" + module1;
                                     String NodeName2 = "M" + module2;
                                     CyEdge edge = network.addEdge(nameToCyNode.get(NodeName1), nameToCyNode.get(NodeName2), true);
-                                    String type = String.valueOf(-1);
-                                    network.getRow(edge).set(CyEdge.INTERACTION, type);
+                                    network.getRow(edge).set(CyEdge.INTERACTION, "-1");
                                     count2 = count2*percentwidth;
                                     network.getRow(edge).set("Edge-Size", count2);
                                 }
@@ -398,8 +395,7 @@ public class VisualizeModuleAbsoluteModeTask extends AbstractTask {
                                     // so source and target are swapped compared with the first two
                                     // edges.
                                     CyEdge edge = network.addEdge(nameToCyNode.get(NodeName2), nameToCyNode.get(NodeName1), true);
-                                    String type = String.valueOf(1);
-                                    network.getRow(edge).set(CyEdge.INTERACTION, type);
+                                    network.getRow(edge).set(CyEdge.INTERACTION, "1");
                                     count3 = count3*percentwidth;
                                     network.getRow(edge).set("Edge-Size", count3);
                                 }
@@ -409,8 +405,7 @@ public class VisualizeModuleAbsoluteModeTask extends AbstractTask {
                                     String NodeName1 = "M" + module1;
                                     String NodeName2 = "M" + module2;
                                     CyEdge edge = network.addEdge(nameToCyNode.get(NodeName2), nameToCyNode.get(NodeName1), true);
-                                    String type = String.valueOf(-1);
-                                    network.getRow(edge).set(CyEdge.INTERACTION, type);
+                                    network.getRow(edge).set(CyEdge.INTERACTION, "-1");
                                     count4 = count4*percentwidth;
                                     network.getRow(edge).set("Edge-Size", count4);
                                 }

@@ -138,8 +138,7 @@ public class VisualizeModuleRelativeModeTask extends AbstractTask {
                 CyNode node = network.addNode();
                 String ModuleNameID = "M" + PnlModuleVisualizeNew.TableModule.getValueAt(row, 1);
                 network.getRow(node).set("name", ModuleNameID);
-                Integer Group = 0;
-                network.getRow(node).set("GroupLayout", Group);
+                network.getRow(node).set("GroupLayout", 0);
                 network.getRow(node).set("ClusterID", PnlModuleVisualizeNew.TableModule.getValueAt(row, 1));
 
                 //Node size follows the number of nodes in the module
@@ -366,10 +365,9 @@ public class VisualizeModuleRelativeModeTask extends AbstractTask {
                                 String NodeName1 = "M" + module1;
                                 String NodeName2 = "M" + module2;
                                 CyEdge edge = network.addEdge(nameToCyNode.get(NodeName1), nameToCyNode.get(NodeName2), true);
-                                String type = String.valueOf(1);
                                 // The interaction attribute is the string "1" or "-1", not a
                                 // number.
-                                network.getRow(edge).set("interaction", type);
+                                network.getRow(edge).set("interaction", "1");
 
                                 int label = (int) count1;
                                 edgelable = String.valueOf(label) + "/" + String.valueOf(numberofmodulenode1 * numberofmodulenode2);
@@ -386,8 +384,7 @@ public class VisualizeModuleRelativeModeTask extends AbstractTask {
                                 String NodeName1 = "M" + module1;
                                 String NodeName2 = "M" + module2;
                                 CyEdge edge = network.addEdge(nameToCyNode.get(NodeName1), nameToCyNode.get(NodeName2), true);
-                                String type = String.valueOf(-1);
-                                network.getRow(edge).set("interaction", type);
+                                network.getRow(edge).set("interaction", "-1");
 
                                 int label = (int) count2;
                                 edgelable = String.valueOf(label) + "/" + String.valueOf(numberofmodulenode1 * numberofmodulenode2);
@@ -403,8 +400,7 @@ public class VisualizeModuleRelativeModeTask extends AbstractTask {
                                 String NodeName1 = "M" + module1;
                                 String NodeName2 = "M" + module2;
                                 CyEdge edge = network.addEdge(nameToCyNode.get(NodeName2), nameToCyNode.get(NodeName1), true);
-                                String type = String.valueOf(1);
-                                network.getRow(edge).set("interaction", type);
+                                network.getRow(edge).set("interaction", "1");
 
                                 int label = (int) count3;
                                 edgelable = String.valueOf(label) + "/" + String.valueOf(numberofmodulenode1 * numberofmodulenode2);
@@ -420,8 +416,7 @@ public class VisualizeModuleRelativeModeTask extends AbstractTask {
                                 String NodeName1 = "M" + module1;
                                 String NodeName2 = "M" + module2;
                                 CyEdge edge = network.addEdge(nameToCyNode.get(NodeName2), nameToCyNode.get(NodeName1), true);
-                                String type = String.valueOf(-1);
-                                network.getRow(edge).set("interaction", type);
+                                network.getRow(edge).set("interaction", "-1");
 
                                 int label = (int) count4;
                                 edgelable = String.valueOf(label) + "/" + String.valueOf(numberofmodulenode1 * numberofmodulenode2);
