@@ -112,9 +112,9 @@ public class Common {
         if (nodeTable.getColumn("State") == null) {
             nodeTable.createColumn("State", Integer.class, false);
         }
-        CyTable nodeTable1 = Main.workingNetwork.getDefaultNetworkTable();
-        if (nodeTable1.getColumn("NetworkType") == null) {
-            nodeTable1.createColumn("NetworkType", String.class, false);
+        CyTable networkTable = Main.workingNetwork.getDefaultNetworkTable();
+        if (networkTable.getColumn("NetworkType") == null) {
+            networkTable.createColumn("NetworkType", String.class, false);
         }
         for (int n = 0; n < nl.size(); n++) {
             Node nodetemp = new Node();
@@ -258,9 +258,9 @@ public class Common {
         // table must not have them yet.
         nodeTable.createColumn("Update-Rule", Integer.class, false);
         nodeTable.createColumn("State", Integer.class, false);
-        CyTable nodeTable1 = Main.workingNetwork.getDefaultNetworkTable();
-        if (nodeTable1.getColumn("NetworkType") == null) {
-            nodeTable1.createColumn("NetworkType", String.class, false);
+        CyTable networkTable = Main.workingNetwork.getDefaultNetworkTable();
+        if (networkTable.getColumn("NetworkType") == null) {
+            networkTable.createColumn("NetworkType", String.class, false);
         }
         for (int n = 0; n < nl.size(); n++) {
             Node nodetemp = new Node();

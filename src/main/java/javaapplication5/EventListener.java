@@ -229,11 +229,11 @@ public class EventListener implements NetworkAddedListener, NetworkViewAddedList
             }
 
             // Left-align the fields of the ID, node and edge columns
-            DefaultTableCellRenderer rightRenderer = new DefaultTableCellRenderer();
-            rightRenderer.setHorizontalAlignment(JLabel.LEFT);
-            PnlModuleVisualizeNew.TableModule.getColumnModel().getColumn(1).setCellRenderer(rightRenderer);
-            PnlModuleVisualizeNew.TableModule.getColumnModel().getColumn(2).setCellRenderer(rightRenderer);
-            PnlModuleVisualizeNew.TableModule.getColumnModel().getColumn(3).setCellRenderer(rightRenderer);
+            DefaultTableCellRenderer leftRenderer = new DefaultTableCellRenderer();
+            leftRenderer.setHorizontalAlignment(JLabel.LEFT);
+            PnlModuleVisualizeNew.TableModule.getColumnModel().getColumn(1).setCellRenderer(leftRenderer);
+            PnlModuleVisualizeNew.TableModule.getColumnModel().getColumn(2).setCellRenderer(leftRenderer);
+            PnlModuleVisualizeNew.TableModule.getColumnModel().getColumn(3).setCellRenderer(leftRenderer);
 
             PnlModuleVisualizeNew.TableModule.getTableHeader().setFont(new Font("SansSerif", Font.BOLD, 13));
 

@@ -676,11 +676,11 @@ public class PnlMainNew extends JPanel implements CytoPanelComponent, Runnable {
                 for (int c = 4; c < 13; c++) {
                     ((TableRowSorter) PnlModuleVisualizeNew.TableModule.getRowSorter()).setComparator(c, Comparator.comparingDouble(s -> df.parse((String) s, new ParsePosition(0)).doubleValue()));
                 }
-                javax.swing.table.DefaultTableCellRenderer rightRenderer = new javax.swing.table.DefaultTableCellRenderer();
-                rightRenderer.setHorizontalAlignment(javax.swing.JLabel.LEFT);
-                PnlModuleVisualizeNew.TableModule.getColumnModel().getColumn(1).setCellRenderer(rightRenderer);
-                PnlModuleVisualizeNew.TableModule.getColumnModel().getColumn(2).setCellRenderer(rightRenderer);
-                PnlModuleVisualizeNew.TableModule.getColumnModel().getColumn(3).setCellRenderer(rightRenderer);
+                javax.swing.table.DefaultTableCellRenderer leftRenderer = new javax.swing.table.DefaultTableCellRenderer();
+                leftRenderer.setHorizontalAlignment(javax.swing.JLabel.LEFT);
+                PnlModuleVisualizeNew.TableModule.getColumnModel().getColumn(1).setCellRenderer(leftRenderer);
+                PnlModuleVisualizeNew.TableModule.getColumnModel().getColumn(2).setCellRenderer(leftRenderer);
+                PnlModuleVisualizeNew.TableModule.getColumnModel().getColumn(3).setCellRenderer(leftRenderer);
                 PnlModuleVisualizeNew.TableModule.getTableHeader().setFont(new Font("SansSerif", Font.BOLD, 13));
                  
                 JTableHeader header = PnlModuleVisualizeNew.TableModule.getTableHeader();
@@ -1614,9 +1614,9 @@ public class PnlMainNew extends JPanel implements CytoPanelComponent, Runnable {
           percentview =percentview*numberofedge; averageedge =numberofedge>0?edgearr[(int)percentview-1]:0;
           minedge =percentwidth*minedge;
           maxedge =percentwidth*maxedge;         
-          CyTable nodeTableEdge = network.getDefaultEdgeTable();
-          if(nodeTableEdge.getColumn("Edge-Size") ==null){
-            nodeTableEdge.createColumn("Edge-Size",Double.class,false);			
+          CyTable edgeTable = network.getDefaultEdgeTable();
+          if(edgeTable.getColumn("Edge-Size") ==null){
+            edgeTable.createColumn("Edge-Size",Double.class,false);			
           } 
           System.out.println("sep 6 in centrality");
           for (int row =0; row<MyRBN.networkresultlist.get(MyRBN.currentindexnw).modulelist_wn.size()-1; row++){

@@ -302,9 +302,9 @@ public class VisualizeModuleAbsoluteModeTask extends AbstractTask {
         maxedge = percentwidth*maxedge;
         
         // Create edge attribute
-        CyTable nodeTableEdge = network.getDefaultEdgeTable();
-        if(nodeTableEdge.getColumn("Edge-Size") == null) {
-            nodeTableEdge.createColumn("Edge-Size", Double.class, false);
+        CyTable edgeTable = network.getDefaultEdgeTable();
+        if(edgeTable.getColumn("Edge-Size") == null) {
+            edgeTable.createColumn("Edge-Size", Double.class, false);
         }  
         
         // Create edges with their size attribute
@@ -418,9 +418,9 @@ public class VisualizeModuleAbsoluteModeTask extends AbstractTask {
         }
         
         // create Network Type
-	CyTable nodeTable1 = network.getDefaultNetworkTable();
-        if(nodeTable1.getColumn("NetworkType") == null) {
-            nodeTable1.createColumn("NetworkType", String.class, false);
+	CyTable networkTable = network.getDefaultNetworkTable();
+        if(networkTable.getColumn("NetworkType") == null) {
+            networkTable.createColumn("NetworkType", String.class, false);
         }
         
         // Tags the network as the absolute-mode summary in the network table.

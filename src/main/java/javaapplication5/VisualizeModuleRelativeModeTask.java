@@ -289,13 +289,13 @@ public class VisualizeModuleRelativeModeTask extends AbstractTask {
             //---------------------------------------        
 
             //Add the edge size and edge label columns
-            CyTable nodeTableEdge = network.getDefaultEdgeTable();
-            if (nodeTableEdge.getColumn("Edge-Size") == null) {
-                nodeTableEdge.createColumn("Edge-Size", Double.class, false);
+            CyTable edgeTable = network.getDefaultEdgeTable();
+            if (edgeTable.getColumn("Edge-Size") == null) {
+                edgeTable.createColumn("Edge-Size", Double.class, false);
             }
 
-            if (nodeTableEdge.getColumn("Edge-Lable") == null) {
-                nodeTableEdge.createColumn("Edge-Lable", String.class, false);
+            if (edgeTable.getColumn("Edge-Lable") == null) {
+                edgeTable.createColumn("Edge-Lable", String.class, false);
             }
 
             // This second pass counts only the types enabled by the checkboxes. Up to four
@@ -434,9 +434,9 @@ public class VisualizeModuleRelativeModeTask extends AbstractTask {
 
 
         //Add a network table with an attribute: RelativeMode.
-        CyTable nodeTable1 = network.getDefaultNetworkTable();
-        if (nodeTable1.getColumn("NetworkType") == null) {
-            nodeTable1.createColumn("NetworkType", String.class, false);
+        CyTable networkTable = network.getDefaultNetworkTable();
+        if (networkTable.getColumn("NetworkType") == null) {
+            networkTable.createColumn("NetworkType", String.class, false);
         }
         // Marks the network so it can be told apart as the relative-mode summary.
         network.getRow(network).set("NetworkType", "RelativeMode");
