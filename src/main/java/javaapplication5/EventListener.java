@@ -427,8 +427,8 @@ public class EventListener implements NetworkAddedListener, NetworkViewAddedList
             MyRBN.networkresult_temp = new NetworkResult();
             final String namenw = Main.workingNetwork.getRow(Main.workingNetwork).get("name", String.class);
             MyRBN.networkresult_temp.NameNetWork = namenw;
-            // Counts are read after the call on line 351, so they reflect whatever that call left
-            // in MyRBN.nodes and MyRBN.rndina.
+            // Counts are read after readCurrentNetworkInfoRealNetwork, so they reflect whatever
+            // that call left in MyRBN.nodes and MyRBN.rndina.
             MyRBN.networkresult_temp.NumNodes_wn = MyRBN.nodes.size();
             MyRBN.networkresult_temp.NumEdegs_wn = MyRBN.rndina.size();
             MyRBN.networkresult_temp.isanalyzed = false;

@@ -43,9 +43,6 @@ public class PnlModuleVisualizeNew extends JPanel implements CytoPanelComponent 
 
     private final CySwingAppAdapter adapter;
     private final JFrame parent;
-    /**
-     * Exported files are tab-separated.
-     */
 
     public PnlModuleVisualizeNew(CySwingAppAdapter adapter) {
         this.adapter = adapter;
