@@ -600,13 +600,13 @@ public class Common {
     public static void convertStringToLongArr(String s, ArrayList<Integer> allStates, int maxbitsize, int endI, int leftSize) {
         int i,l;
         for (i = 0; i < endI; i++) {
-            String subS = new String(s.substring(i * maxbitsize, (i + 1) * maxbitsize));
+            String subS = s.substring(i * maxbitsize, (i + 1) * maxbitsize);
             l = Integer.parseInt(subS, 2);
             allStates.add(l);
         }
         if (leftSize > 0) {
             // After the loop i equals endI, so the tail starts right after the last full chunk.
-            String subS = new String(s.substring(i * maxbitsize));
+            String subS = s.substring(i * maxbitsize);
             l = Integer.parseInt(subS, 2);
             allStates.add(l);
         }
@@ -826,9 +826,9 @@ public class Common {
         DiscreteMapping dMapping3 = (DiscreteMapping) vmfFactoryD.createVisualMappingFunction("interaction", String.class, BasicVisualLexicon.EDGE_TARGET_ARROW_SHAPE);
         // interaction values are matched as strings: "1" draws an arrow, "-1" a T bar and "0" no
         // head.
-        dMapping3.putMapValue(new String("1"), ArrowShapeVisualProperty.ARROW);
-        dMapping3.putMapValue(new String("-1"), ArrowShapeVisualProperty.T);
-        dMapping3.putMapValue(new String("0"), ArrowShapeVisualProperty.NONE);
+        dMapping3.putMapValue("1", ArrowShapeVisualProperty.ARROW);
+        dMapping3.putMapValue("-1", ArrowShapeVisualProperty.T);
+        dMapping3.putMapValue("0", ArrowShapeVisualProperty.NONE);
         ContinuousMapping cMappingInteraction = (ContinuousMapping) vmfFactoryC.createVisualMappingFunction(EDGE_SIZE_ATTR, Double.class, BasicVisualLexicon.EDGE_WIDTH);
         BoundaryRangeValues<Double> bv0edge = new BoundaryRangeValues<Double>(minedge, minedge, minedge);
 
@@ -888,9 +888,9 @@ public class Common {
         dMapping2.putMapValue(0, NodeShapeVisualProperty.ELLIPSE);
 
         DiscreteMapping dMapping3 = (DiscreteMapping) vmfFactoryD.createVisualMappingFunction("interaction", String.class, BasicVisualLexicon.EDGE_TARGET_ARROW_SHAPE);
-        dMapping3.putMapValue(new String("1"), ArrowShapeVisualProperty.ARROW);
-        dMapping3.putMapValue(new String("-1"), ArrowShapeVisualProperty.T);
-        dMapping3.putMapValue(new String("0"), ArrowShapeVisualProperty.NONE);
+        dMapping3.putMapValue("1", ArrowShapeVisualProperty.ARROW);
+        dMapping3.putMapValue("-1", ArrowShapeVisualProperty.T);
+        dMapping3.putMapValue("0", ArrowShapeVisualProperty.NONE);
         ContinuousMapping cMappingInteraction = (ContinuousMapping) vmfFactoryC.createVisualMappingFunction(EDGE_SIZE_ATTR, Double.class, BasicVisualLexicon.EDGE_WIDTH);
         BoundaryRangeValues<Double> bv0edge = new BoundaryRangeValues<Double>(minedge, minedge, minedge);
 
@@ -946,9 +946,9 @@ public class Common {
         dMapping2.putMapValue(0, NodeShapeVisualProperty.ELLIPSE);
 
         DiscreteMapping dMapping3 = (DiscreteMapping) vmfFactoryD.createVisualMappingFunction("interaction", String.class, BasicVisualLexicon.EDGE_TARGET_ARROW_SHAPE);
-        dMapping3.putMapValue(new String("1"), ArrowShapeVisualProperty.ARROW);
-        dMapping3.putMapValue(new String("-1"), ArrowShapeVisualProperty.T);
-        dMapping3.putMapValue(new String("0"), ArrowShapeVisualProperty.NONE);
+        dMapping3.putMapValue("1", ArrowShapeVisualProperty.ARROW);
+        dMapping3.putMapValue("-1", ArrowShapeVisualProperty.T);
+        dMapping3.putMapValue("0", ArrowShapeVisualProperty.NONE);
         // Edge-Size 0 maps to width 1 and Edge-Size 1 to width 5, linear in between, so 0.5 gives
         // 3. Values outside [0, 1] keep the end widths.
         ContinuousMapping cMappingInteraction = (ContinuousMapping) vmfFactoryC.createVisualMappingFunction(EDGE_SIZE_ATTR, Double.class, BasicVisualLexicon.EDGE_WIDTH);
